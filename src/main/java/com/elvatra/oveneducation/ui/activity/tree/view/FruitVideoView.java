@@ -1,0 +1,7 @@
+package com.elvatra.oveneducation.ui.activity.tree.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FruitVideoView {
+}

@@ -1,0 +1,7 @@
+package com.elvatra.oveneducation.ui.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Adapter {
+}

@@ -1,0 +1,16 @@
+package com.elvatra.oveneducation.ui.mvpview.base;
+
+import com.elvatra.mvpframework.view.IBaseView;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
+import com.elvatra.oveneducation.ui.entity.UserInfo;
+
+/**
+ * Adds getInfo for a UserInfo beside the list and success callback.
+ */
+public interface IMeadlListView extends IBaseView {
+
+    void requestSuccess();
+
+    XRecyclerView getRecyclerView();
+    void getInfo(UserInfo userInfo);
+}

@@ -1,0 +1,14 @@
+package com.elvatra.oveneducation.ui.mvpview.base;
+
+import com.elvatra.mvpframework.view.IBaseView;
+import com.elvatra.oveneducation.ui.entity.OrderDetailEntity;
+
+public interface IOrderDetailView extends IBaseView {
+    /**
+     * getGoods receives the loaded entity; getID is what the view supplies.
+     */
+    void getGoods(OrderDetailEntity entity);
+    void requestSuccess();
+    String getID();
+
+}

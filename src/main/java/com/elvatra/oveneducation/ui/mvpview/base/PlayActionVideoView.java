@@ -1,0 +1,19 @@
+package com.elvatra.oveneducation.ui.mvpview.base;
+
+import android.widget.ImageView;
+
+import com.elvatra.mvpframework.view.IBaseView;
+
+/**
+ * id supplies a value and getScore receives a float; the rest are commands.
+ */
+public interface PlayActionVideoView extends IBaseView {
+    int id();
+    void getScore(float score);
+    void play(String url);
+    void showSpeech();
+    void success();
+    void initPermission();
+    void addBlock(ImageView imageView);
+    void clearBlock();
+}

@@ -1,0 +1,19 @@
+package com.elvatra.oveneducation.ui.mvpview.base;
+
+import com.elvatra.mvpframework.view.IBaseView;
+import com.elvatra.oveneducation.ui.entity.TreeListInfo;
+import com.elvatra.oveneducation.ui.entity.UserInfo;
+
+import java.util.List;
+
+public interface TreeView extends IBaseView {
+    /**
+     * getUserInfo and getTree receive loaded data; addTwo and addThree add leaves.
+     */
+    void getUserInfo(UserInfo userInfo);
+
+    void getTree(List<TreeListInfo> treeList);
+
+    void addTwo();//添加两片叶子
+    void addThree();//添加三片叶子
+}

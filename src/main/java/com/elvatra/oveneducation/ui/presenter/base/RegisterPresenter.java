@@ -1,0 +1,66 @@
+package com.elvatra.oveneducation.ui.presenter.base;
+
+import android.app.Dialog;
+
+import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.common.UserController;
+import com.elvatra.mvpframework.presenter.BasePresenter;
+import com.elvatra.mvpframework.utils.CustomDialogUtil;
+import com.elvatra.mvpframework.utils.http.ParamsMap;
+import com.elvatra.mvpframework.utils.http.XCallback;
+import com.elvatra.oveneducation.R;
+import com.elvatra.oveneducation.ui.entity.UserInfo;
+import com.elvatra.oveneducation.ui.mvpview.base.IRegisterView;
+import com.elvatra.oveneducation.utils.DialogUtils;
+import com.elvatra.oveneducation.utils.Utils;
+
+public class RegisterPresenter extends BasePresenter<IRegisterView> {
+
+	public void requestRegister(){
+		if (getView() == null) {
+			return;
+		}
+		ParamsMap params = new ParamsMap();
+		params.put("username", getView().getUsername());
+		params.put("pass1", getView().getPassword());
+		params.put("pass2", getView().getSurePassword());
+		params.put("tel", getView().getTelephone());
+		params.put("rg_code", getView().getCode());
+		params.put("age", "" + getView().getAge());
+		final Dialog dialog = CustomDialogUtil.showLoadDialog(context,R.string.text_register_now);
+		X.http().post(context, params, XMeatUrl.getHostUrl() + "index.php/app/yyapp/register.html", dialog, new XCallback.XCallbackEntity<UserInfo>() {
+			@Override
+			public void onFinished() {
+
+			}
+			@Override
+			public void onSuccess(final int code, final String message, final UserInfo data) {
+				if(getView() != null){
+					DialogUtils.getOnlyMSGDialog(context, message, new DialogUtils.OnDialogOperationListener() {
+						@Override
+						public void onDialogOperation(DialogUtils.Operation operation) {
+							if(operation == DialogUtils.Operation.SURE && code == 200){
+								Utils.save(context, "username", getView().getUsername());
+								Utils.save(context, "password", getView().getPassword());
+								getView().getFirstWater(data.getFirst_water());
+								X.prefer().setString("r_code","888888");
+								UserController.getInstance().setUserInfo(data);
+								getView().requestSuccess();
+							}
+						}
+					}).show();
+				}
+			}
+			@Override
+			public void onFail(String msg) {
+
+			}
+			@Override
+			public Class getTClass() {
+				return UserInfo.class;
+			}
+		});
+	}
+
+}
