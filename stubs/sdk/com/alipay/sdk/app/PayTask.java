@@ -1,0 +1,15 @@
+// Stand-in for Alipay's PayTask (Alipay SDK, not served here). There is no Alipay to pay with:
+// every payment answers unpaid (resultStatus 6001), in Alipay's result-string format.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public String pay(String orderInfo, boolean isShowPayLoading) {
+        return "resultStatus={6001};memo={未支付};result={}";
+    }
+}
