@@ -1,12 +1,10 @@
 // Stand-in for iFlytek MSC's SpeechEvaluator (speech evaluation engine, not served here). It
 // cannot hear: stopEvaluating() answers onResult on the main thread with a complete-level result
 // for the text it was given, every unit scored SpeechEvaluator.score (0-5; 0 unless a test or run
-// sets it). Without the RECORD_AUDIO permission it answers error 20006, as the recorder would.
+// sets it).
 package com.iflytek.cloud;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,14 +18,9 @@ public class SpeechEvaluator {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Context context;
     private final HashMap<String, String> params = new HashMap<String, String>();
     private String text;
     private EvaluatorListener listener;
-
-    private SpeechEvaluator(Context context) {
-        this.context = context;
-    }
 
     public static SpeechEvaluator createEvaluator(Context context, final InitListener listener) {
         MAIN.post(new Runnable() {
@@ -36,7 +29,7 @@ public class SpeechEvaluator {
                 listener.onInit(0);
             }
         });
-        return new SpeechEvaluator(context);
+        return new SpeechEvaluator();
     }
 
     public void setParameter(String key, String value) {
@@ -44,15 +37,6 @@ public class SpeechEvaluator {
     }
 
     public void startEvaluating(String text, String params, final EvaluatorListener listener) {
-        if (context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(new SpeechError(20006));
-                }
-            });
-            return;
-        }
         this.text = text;
         this.listener = listener;
     }
