@@ -1,0 +1,21 @@
+package com.elvatra.mvpframework.utils;
+
+import android.content.Context;
+
+/**
+ * Screen sizes and dp to pixels.
+ */
+public class XScreenUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
