@@ -3,7 +3,6 @@ package com.elvatra.oveneducation.ui.activity.tree.view;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
 import com.elvatra.oveneducation.ConstHost;
@@ -40,7 +39,7 @@ public abstract class BaseTreeView extends LinearLayout {
     public void getData() {
         ParamsMap map = new ParamsMap();
         map.put("type", type + "");
-        X.http().post(getContext(), map, ConstHost.INTERACTION_OW_TREE, null, new XCallback.XCallbackEntityList<FruitListInfo>() {
+        com.elvatra.mvpframework.X.http().post(getContext(), map, ConstHost.INTERACTION_OW_TREE, null, new XCallback.XCallbackEntityList<FruitListInfo>() {
             @Override
             public void onFinished() {
 

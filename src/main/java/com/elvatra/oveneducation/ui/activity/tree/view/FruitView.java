@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XMeatUrl;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.mvpframework.utils.XToastUtil;
@@ -143,7 +142,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
             } else {
                 // The content holds the action-video description. Its file URL replaces the item's
                 // own, so downloads use the URL taken from the content.
-                info = X.json().getObject(ActionVideoInfo.class, fruitDetail.getContent());
+                info = com.elvatra.mvpframework.X.json().getObject(ActionVideoInfo.class, fruitDetail.getContent());
                 info.setId(fruitDetail.getKey_id() + "");
                 // The suffix keeps action-video archives apart from plain videos that share the
                 // same key_id. For the plain-video file, see the suffix "video" below.
@@ -249,13 +248,13 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
 
         imageFruit.setImageResource(fruitDetail.getResource());
 
-        X.image().loadCenterImage(getContext(), Constant.getImageUrl(fruitDetail.getImage()), imgBg);
+        com.elvatra.mvpframework.X.image().loadCenterImage(getContext(), Constant.getImageUrl(fruitDetail.getImage()), imgBg);
         // A non-empty preference stored under filePath means an earlier download reported progress
         // and never reached onSuccess. The transfer resumes here as soon as the view is bound.
         // This callback never writes that preference itself.
-        if (!TextUtils.isEmpty(X.prefer().getString(filePath))) {
+        if (!TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
             //续传下载
-            X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+            com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                 @Override
                 public void onLoading(long max, long current) {
                     if (current != 0) {
@@ -359,7 +358,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                                     getContext().startActivity(new Intent(getContext(), PlayActionVideoActivity.class)
                                             .putExtra("id", fruitDetail.getKey_id())
                                             .putExtra("path", extractDir())
-                                            .putExtra("data", X.json().getJSONString(info)));
+                                            .putExtra("data", com.elvatra.mvpframework.X.json().getJSONString(info)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     DialogUtils.getOnlyMSGDialog(getContext(), "解压失败了，再试试！", new DialogUtils.OnDialogOperationListener() {
@@ -387,7 +386,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                 // result, including failure, does nothing visible.
                 ParamsMap map = new ParamsMap();
                 map.put("video_id", fruitDetail.getKey_id() + "");
-                X.http().get(getContext(),
+                com.elvatra.mvpframework.X.http().get(getContext(),
                         map,
                         XMeatUrl.getHostUrl() + "index.php/app/yymember/cj_info.html",
                         new XCallback.XCallbackEntity<ReportEntity>() {
@@ -426,7 +425,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
      * Which one depends on the item's getWater_money().
      */
     private void getUserInfo() {
-        X.http().get(getContext(),
+        com.elvatra.mvpframework.X.http().get(getContext(),
                 new ParamsMap(),
                 XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html",
                 new XCallback.XCallbackEntity<UserInfo>() {
@@ -487,7 +486,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
     private void buy() {
         ParamsMap map = new ParamsMap();
         map.put("video_id", fruitDetail.getKey_id() + "");
-        X.http().get(getContext(),
+        com.elvatra.mvpframework.X.http().get(getContext(),
                 map,
                 XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html",
                 new XCallback.XCallbackEntity<Object>() {
@@ -625,7 +624,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                                 if (operation == DialogUtils.Operation.SURE) {
                                     if (fruitDetail != null) {
                                         isDownload = true;
-                                        X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+                                        com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                                             @Override
                                             public void onLoading(long max, long current) {
                                                 if (current != 0) {
@@ -633,7 +632,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                                                     // setFruitDetail resumes it. The mark is written on
                                                     // every non-zero progress callback and cleared only
                                                     // in onSuccess.
-                                                    X.prefer().setString(filePath, filePath);
+                                                    com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
                                                     float percent = current / (float) max;
                                                     curr = current;
                                                     ViewGroup.LayoutParams params = viewOverlay.getLayoutParams();
@@ -666,7 +665,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                                                 // unzipping. An unzip failure therefore no longer
                                                 // triggers a resume when the view is bound next
                                                 // time.
-                                                X.prefer().clear(filePath);
+                                                com.elvatra.mvpframework.X.prefer().clear(filePath);
                                                 if (fruitDetail.isActionVideo()) {
                                                     try {
                                                         Utils.unZip(new File(filePath), extractDir());
@@ -730,11 +729,11 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                 // without the dialog.
                 if (fruitDetail != null) {
                     isDownload = true;
-                    X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+                    com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                         @Override
                         public void onLoading(long max, long current) {
                             if (current != 0) {
-                                X.prefer().setString(filePath, filePath);
+                                com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
                                 float percent = current / (float) max;
                                 curr = current;
                                 ViewGroup.LayoutParams params = viewOverlay.getLayoutParams();
@@ -756,7 +755,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
 
                         @Override
                         public void onSuccess(String result) {
-                            X.prefer().clear(filePath);
+                            com.elvatra.mvpframework.X.prefer().clear(filePath);
                             if (fruitDetail.isActionVideo()) {
                                 try {
                                     Utils.unZip(new File(filePath), extractDir());

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XMeatUrl;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
@@ -119,7 +118,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
         if (fruitDetail.isActionVideo()) {
             // The content must parse into an ActionVideoInfo. The download URL is then replaced
             // with the one inside that info, so later downloads fetch from it.
-            info = X.json().getObject(ActionVideoInfo.class, fruitDetail.getContent());
+            info = com.elvatra.mvpframework.X.json().getObject(ActionVideoInfo.class, fruitDetail.getContent());
             info.setId("" + fruitDetail.getKey_id());
             // The archive file is the key id plus "actionvideo", e.g. key 12 gives
             // ".../12actionvideo". Its extraction goes under that path plus "re", then the video
@@ -238,11 +237,11 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
         }
         viewVideo.setLayoutParams(layoutParams);
         imageFruit.setImageResource(fruitDetail.getResource());
-        X.image().loadCenterImage(getContext(), Constant.getImageUrl(fruitDetail.getImage()), imgBg);
+        com.elvatra.mvpframework.X.image().loadCenterImage(getContext(), Constant.getImageUrl(fruitDetail.getImage()), imgBg);
         Log.d("112211", curr + "");
         // a stored path marks a download that has not finished yet; resume it
-        if (!TextUtils.isEmpty(X.prefer().getString(filePath))) {
-            X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+        if (!TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
+            com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                 @Override
                 public void onLoading(long total, long current) {
                     // Zero-progress reports are skipped here. A total of 0 with non-zero progress
@@ -344,7 +343,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                                     getContext().startActivity(new Intent(getContext(), PlayActionVideoActivity.class)
                                             .putExtra("id", fruitDetail.getKey_id())
                                             .putExtra("path", filePath + "re" + File.separator + info.getName())
-                                            .putExtra("data", X.json().getJSONString(info)));
+                                            .putExtra("data", com.elvatra.mvpframework.X.json().getJSONString(info)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     DialogUtils.getOnlyMSGDialog(getContext(), "解压失败了，再试试！", new DialogUtils.OnDialogOperationListener() {
@@ -368,7 +367,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
             case R.id.btn_score: {
                 ParamsMap paramsMap = new ParamsMap();
                 paramsMap.put("video_id", fruitDetail.getKey_id() + "");
-                X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yymember/cj_info.html", new XCallback.XCallbackEntity<ReportEntity>() {
+                com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yymember/cj_info.html", new XCallback.XCallbackEntity<ReportEntity>() {
                     @Override
                     public void onFail(String msg) {
 
@@ -408,7 +407,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
      * The balance decides between a direct buy, a top-up prompt and a purchase confirmation.
      */
     private void getUserInfo() {
-        X.http().get(getContext(), new ParamsMap(), XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), new ParamsMap(), XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
             @Override
             public void onFail(String msg) {
 
@@ -464,7 +463,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
     private void buy() {
         ParamsMap paramsMap = new ParamsMap();
         paramsMap.put("video_id", fruitDetail.getKey_id() + "");
-        X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
             @Override
             public void onFail(String msg) {
 
@@ -578,13 +577,13 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                         if (operation == DialogUtils.Operation.SURE) {
                             if (fruitDetail != null) {
                                 isDownload = true;
-                                X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+                                com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                                     @Override
                                     public void onLoading(long total, long current) {
                                         if (current != 0) {
                                             // Writing on each tick keeps the resume marker set
                                             // while bytes arrive.
-                                            X.prefer().setString(filePath, filePath);
+                                            com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
                                             float h = (float) current / total;
                                             ViewGroup.LayoutParams layoutParams = viewOverlay.getLayoutParams();
                                             if (oHeight == -1) {
@@ -610,7 +609,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                                             // The resume marker is cleared before unzipping. A
                                             // failed extraction therefore does not trigger another
                                             // download on the next bind.
-                                            X.prefer().clear(filePath);
+                                            com.elvatra.mvpframework.X.prefer().clear(filePath);
                                             try {
                                                 Utils.unZip(new File(filePath), filePath + "re" + File.separator + info.getName());
                                                 isDownload = false;
@@ -665,11 +664,11 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
             } else {
                 if (fruitDetail != null) {
                     isDownload = true;
-                    X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+                    com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                         @Override
                         public void onLoading(long total, long current) {
                             if (current != 0) {
-                                X.prefer().setString(filePath, filePath);
+                                com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
                                 float h = (float) current / total;
                                 // Only this branch records the byte count in the shared static.
                                 curr = current;
@@ -695,7 +694,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                             curr = 0;
                             // The marker is cleared before unzipping, for the same reason as the
                             // mobile-data branch.
-                            X.prefer().clear(filePath);
+                            com.elvatra.mvpframework.X.prefer().clear(filePath);
                             if (fruitDetail.isActionVideo()) {
                                 try {
                                     Utils.unZip(new File(filePath), filePath + "re" + File.separator + info.getName());

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XMeatUrl;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
@@ -151,7 +150,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
             // With 40 px for 20 dp: 40 * 848 / 1214 = 27 px.
             layoutParams1.bottomMargin = (XScreenUtils.dip2px(getContext(), 20)) * 848 / 1214;
             viewVideo.setLayoutParams(layoutParams1);
-            info = X.json().getObject(ActionVideoInfo.class, fruitDetail.getContent());
+            info = com.elvatra.mvpframework.X.json().getObject(ActionVideoInfo.class, fruitDetail.getContent());
             info.setId(fruitDetail.getKey_id() + "");
             // The "actionvideo" and "video" suffixes keep the two kinds of file for one key_id
             // apart. An action video's zip unpacks under filePath + "re".
@@ -238,12 +237,12 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
         viewVideo.setLayoutParams(layoutParams);
 
         imageFruit.setImageResource(fruitDetail.getResource());
-        X.image().loadCenterImage(getContext(), Constant.getImageUrl(fruitDetail.getImage()), imgBg);
+        com.elvatra.mvpframework.X.image().loadCenterImage(getContext(), Constant.getImageUrl(fruitDetail.getImage()), imgBg);
 
         // onLoading stores a marker under filePath, and only onSuccess clears it. A marker that is
         // still present means an earlier download did not complete, so it is started again here.
-        if (!TextUtils.isEmpty(X.prefer().getString(filePath))) {
-            X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+        if (!TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
+            com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                 @Override
                 public void onLoading(long total, long current) {
                     // Ticks with zero bytes leave the overlay untouched.
@@ -346,7 +345,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
                                 getContext().startActivity(new Intent(getContext(), PlayActionVideoActivity.class)
                                         .putExtra("id", fruitDetail.getKey_id())
                                         .putExtra("path", filePath + "re" + File.separator + info.getName())
-                                        .putExtra("data", X.json().getJSONString(info)));
+                                        .putExtra("data", com.elvatra.mvpframework.X.json().getJSONString(info)));
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 DialogUtils.getOnlyMSGDialog(getContext(), "缓存失败了，再试试！", new DialogUtils.OnDialogOperationListener() {
@@ -374,7 +373,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
             case R.id.btn_score:
                 ParamsMap paramsMap = new ParamsMap();
                 paramsMap.put("video_id", fruitDetail.getKey_id() + "");
-                X.http().get(getContext(), paramsMap,
+                com.elvatra.mvpframework.X.http().get(getContext(), paramsMap,
                         XMeatUrl.getHostUrl() + "index.php/app/yymember/cj_info.html", new XCallback.XCallbackEntity<ReportEntity>() {
                             @Override
                             public void onSuccess(int code, String msg, ReportEntity data) {
@@ -411,7 +410,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
 
 
     private void getUserInfo() {
-        X.http().get(getContext(), new ParamsMap(), XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), new ParamsMap(), XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
             @Override
             public void onSuccess(int code, String msg, UserInfo data) {
                 if (Constant.analysisCode(code, msg)) {
@@ -464,7 +463,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
     private void buy() {
         ParamsMap paramsMap = new ParamsMap();
         paramsMap.put("video_id", fruitDetail.getKey_id() + "");
-        X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 if (Constant.analysisCode(code, msg)) {
@@ -577,14 +576,14 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
                         if (operation == DialogUtils.Operation.SURE) {
                             if (fruitDetail != null) {
                                 isDownload = true;
-                                X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+                                com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                                     @Override
                                     public void onLoading(long total, long current) {
                                         if (current != 0) {
                                             // The marker is rewritten on every tick and cleared
                                             // only in onSuccess. After a failure it stays, so the
                                             // next setFruitDetail restarts the download.
-                                            X.prefer().setString(filePath, filePath);
+                                            com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
                                             float progress = current / (float) total;
                                             curr = current;
                                             ViewGroup.LayoutParams layoutParams = viewOverlay.getLayoutParams();
@@ -608,7 +607,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
 
                                     @Override
                                     public void onSuccess(String result) {
-                                        X.prefer().clear(filePath);
+                                        com.elvatra.mvpframework.X.prefer().clear(filePath);
                                         if (fruitDetail.isActionVideo()) {
                                             try {
                                                 Utils.unZip(new File(filePath), filePath + "re" + File.separator + info.getName());
@@ -665,11 +664,11 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
                 // Same download as the confirmed branch above, started without asking.
                 if (fruitDetail != null) {
                     isDownload = true;
-                    X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
+                    com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                         @Override
                         public void onLoading(long total, long current) {
                             if (current != 0) {
-                                X.prefer().setString(filePath, filePath);
+                                com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
                                 float progress = current / (float) total;
                                 curr = current;
                                 ViewGroup.LayoutParams layoutParams = viewOverlay.getLayoutParams();
@@ -691,7 +690,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
 
                         @Override
                         public void onSuccess(String result) {
-                            X.prefer().clear(filePath);
+                            com.elvatra.mvpframework.X.prefer().clear(filePath);
                             if (fruitDetail.isActionVideo()) {
                                 try {
                                     Utils.unZip(new File(filePath), filePath + "re" + File.separator + info.getName());

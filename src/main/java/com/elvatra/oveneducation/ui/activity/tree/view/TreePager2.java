@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -81,7 +80,7 @@ public class TreePager2 extends BaseTreeView {
 
     public void getTree() {
         final ParamsMap paramsMap = new ParamsMap();
-        X.http().post(mContext, paramsMap, ConstHost.INTERACTION_TREE_LIST, null, new XCallback.XCallbackEntityList<TreeListInfo>() {
+        com.elvatra.mvpframework.X.http().post(mContext, paramsMap, ConstHost.INTERACTION_TREE_LIST, null, new XCallback.XCallbackEntityList<TreeListInfo>() {
             @Override
             public void onFail(String msg) {
                 
@@ -128,7 +127,7 @@ public class TreePager2 extends BaseTreeView {
             public void run() {
                 // These two codes always get the normal set, whatever is_light says. Any other
                 // code reads data.get(0), so data must be non-empty.
-                if (X.prefer().getString("r_code").equals("888888") || X.prefer().getString("r_code").equals("999999")) {
+                if (com.elvatra.mvpframework.X.prefer().getString("r_code").equals("888888") || com.elvatra.mvpframework.X.prefer().getString("r_code").equals("999999")) {
                     resource = new int[]{R.mipmap.pic_tree1, R.mipmap.pic_tree2, R.mipmap.pic_tree3, R.mipmap.pic_tree4};
                     imageMountain.setImageResource(R.mipmap.pic_desert);
                     fruit = new int[]{R.mipmap.ic_green_10, R.mipmap.ic_green_1, R.mipmap.ic_green_2,

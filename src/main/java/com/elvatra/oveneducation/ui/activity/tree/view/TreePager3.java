@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.entity.FruitInfo;
@@ -93,7 +92,7 @@ public class TreePager3 extends BaseTreeView {
             public void run() {
                 // These two codes always get the normal set. Any other code reads data.get(2), so
                 // data needs at least three entries.
-                if (X.prefer().getString("r_code").equals("888888") || X.prefer().getString("r_code").equals("999999")) {
+                if (com.elvatra.mvpframework.X.prefer().getString("r_code").equals("888888") || com.elvatra.mvpframework.X.prefer().getString("r_code").equals("999999")) {
                     resource = new int[]{R.mipmap.pic_phonics_tree1, R.mipmap.pic_phonics_tree2, R.mipmap.pic_phonics_tree3};
                     imageMountain.setImageResource(R.mipmap.pic_phonics_moun);
                     fruit = new int[]{R.mipmap.pic_phonic_apple_1, R.mipmap.pic_phonic_apple_2,

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.tree.FruitDetailActivity;
@@ -120,11 +119,11 @@ public class TreeView extends RelativeLayout implements View.OnClickListener {
                                    // If the stored r_code equals either listed value, the detail
                                    // screen always opens. Otherwise it opens only when is_click is
                                    // 2. The entry goes to it as JSON under "data".
-                                   if (X.prefer().getString("r_code").equals("888888")||X.prefer().getString("r_code").equals("999999")) {
-                                          getContext().startActivity(new Intent(getContext(), FruitDetailActivity.class).putExtra("data", X.json().getJSONString(fruitListInfo)));
+                                   if (com.elvatra.mvpframework.X.prefer().getString("r_code").equals("888888")||com.elvatra.mvpframework.X.prefer().getString("r_code").equals("999999")) {
+                                          getContext().startActivity(new Intent(getContext(), FruitDetailActivity.class).putExtra("data", com.elvatra.mvpframework.X.json().getJSONString(fruitListInfo)));
                                    } else {
                                           if(fruitListInfo.getIs_click()==2){
-                                                 getContext().startActivity(new Intent(getContext(), FruitDetailActivity.class).putExtra("data", X.json().getJSONString(fruitListInfo)));
+                                                 getContext().startActivity(new Intent(getContext(), FruitDetailActivity.class).putExtra("data", com.elvatra.mvpframework.X.json().getJSONString(fruitListInfo)));
                                           }
                                    }
                             } catch (Exception e) {
@@ -178,7 +177,7 @@ public class TreeView extends RelativeLayout implements View.OnClickListener {
                        }else {
                               treeFruitViews.get(j).showBg(false);
                        }
-                       if (X.prefer().getString("r_code").equals("888888")||X.prefer().getString("r_code").equals("999999")) {
+                       if (com.elvatra.mvpframework.X.prefer().getString("r_code").equals("888888")||com.elvatra.mvpframework.X.prefer().getString("r_code").equals("999999")) {
                               treeFruitViews.get(j).showImg(true);
                               // Line j only exists when colored lines were built.
                               if(viewLines.size()>=(j+1)){
