@@ -1,0 +1,21 @@
+package com.elvatra.oveneducation.event;
+
+/**
+ * Posted on the EventBus when eye protection ends (PROTECT).
+ */
+public class ItemEvent1 {
+
+    public enum ACTIVITY {
+        PROTECT
+    }
+
+    private ACTIVITY activity;
+
+    public ACTIVITY getActivity() {
+        return activity;
+    }
+
+    public void setActivity(ACTIVITY activity) {
+        this.activity = activity;
+    }
+}

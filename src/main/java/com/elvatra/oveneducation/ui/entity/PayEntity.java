@@ -1,0 +1,85 @@
+package com.elvatra.oveneducation.ui.entity;
+
+/**
+ * WeChat answer of a recharge: url.data holds the payment request.
+ */
+public class PayEntity {
+        private UrlBean url;
+
+        public UrlBean getUrl() {
+                return url;
+        }
+
+        public void setUrl(UrlBean url) {
+                this.url = url;
+        }
+
+        public static class UrlBean {
+                private DataBean data;
+
+                public DataBean getData() {
+                        return data;
+                }
+
+                public void setData(DataBean data) {
+                        this.data = data;
+                }
+
+                public static class DataBean {
+                        private String appid;
+                        private String partnerid;
+                        private String prepayid;
+                        private String noncestr;
+                        private long timestamp;
+                        private String sign;
+
+                        public String getAppid() {
+                                return appid;
+                        }
+
+                        public void setAppid(String appid) {
+                                this.appid = appid;
+                        }
+
+                        public String getPartnerid() {
+                                return partnerid;
+                        }
+
+                        public void setPartnerid(String partnerid) {
+                                this.partnerid = partnerid;
+                        }
+
+                        public String getPrepayid() {
+                                return prepayid;
+                        }
+
+                        public void setPrepayid(String prepayid) {
+                                this.prepayid = prepayid;
+                        }
+
+                        public String getNoncestr() {
+                                return noncestr;
+                        }
+
+                        public void setNoncestr(String noncestr) {
+                                this.noncestr = noncestr;
+                        }
+
+                        public long getTimestamp() {
+                                return timestamp;
+                        }
+
+                        public void setTimestamp(long timestamp) {
+                                this.timestamp = timestamp;
+                        }
+
+                        public String getSign() {
+                                return sign;
+                        }
+
+                        public void setSign(String sign) {
+                                this.sign = sign;
+                        }
+                }
+        }
+}
