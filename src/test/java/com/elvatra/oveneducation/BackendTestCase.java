@@ -1,0 +1,82 @@
+package com.elvatra.oveneducation;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.oveneducation.ui.entity.UserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on the app's host for each test, and helps tests wait for the
+ * requests, whose answers come back through the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.PORT);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Registers a user on the backend through the app's cookie store (password "123456") and keeps
+     * it as the app's user, as logging in does.
+     */
+    protected UserInfo register(String username) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(XMeatUrl.getHostUrl()
+                + "index.php/app/yyapp/register.html").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("username=" + URLEncoder.encode(username, "UTF-8")
+                    + "&pass1=123456&pass2=123456&tel=13800000000").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            UserInfo user = JSON.parseObject(body).getObject("data", UserInfo.class);
+            X.user().setUserInfo(user);
+            return user;
+        }
+    }
+}
