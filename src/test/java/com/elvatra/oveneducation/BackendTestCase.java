@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,7 @@ public abstract class BackendTestCase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.PORT);
+        backend = BackendServer.start(URI.create(XMeatUrl.getHostUrl()).getPort());
     }
 
     @After

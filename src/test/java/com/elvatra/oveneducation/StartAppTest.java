@@ -18,9 +18,7 @@ import android.widget.VideoView;
 import com.elvatra.oveneducation.ui.activity.login.SeedingActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -31,38 +29,30 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
- * The start (README): with the backend stand-in on port 8085, the manifest's launcher activity is
+ * The start (README): with the backend stand-in on the app's host, the manifest's launcher activity is
  * followed through the splash and the intro video to the seeding screen; each screen's visible
  * texts are printed and its picture written to target/start-&lt;screen&gt;.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartAppTest extends BackendTestCase {
 
     @Test
     public void launcherReachesSeeding() throws Exception {
         // Seeding's hints animate without end: frames run only as the clock is advanced
         ShadowChoreographer.setPaused(true);
-        BackendServer backend = BackendServer.start(8085);
-        try {
-            Context app = RuntimeEnvironment.getApplication();
-            Activity splash = open("splash", app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertTrue(splash.isFinishing());
+        Context app = RuntimeEnvironment.getApplication();
+        Activity splash = open("splash", app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
 
-            Activity intro = open("intro", shadowOf(splash).getNextStartedActivity());
-            VideoView video = intro.findViewById(R.id.video);
-            shadowOf(video).getOnCompletionListener().onCompletion(null);
-            assertTrue(intro.isFinishing());
+        Activity intro = open("intro", shadowOf(splash).getNextStartedActivity());
+        VideoView video = intro.findViewById(R.id.video);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(intro.isFinishing());
 
-            Activity seeding = open("seeding", shadowOf(intro).getNextStartedActivity());
-            assertEquals(SeedingActivity.class, seeding.getClass());
-        } finally {
-            backend.stop();
-        }
+        Activity seeding = open("seeding", shadowOf(intro).getNextStartedActivity());
+        assertEquals(SeedingActivity.class, seeding.getClass());
     }
 
     private static Activity open(String screen, Intent intent) throws Exception {
