@@ -225,8 +225,11 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
     }
 
     public void playNext(){
-        index = info.getParts().get(index).getNext();
-        play();
+        // next -1 waits for the part's taps or drags, so index stays on the part they belong to
+        if(info.getParts().get(index).getNext() != -1) {
+            index = info.getParts().get(index).getNext();
+            play();
+        }
     }
 
     public void playNext(int index){

@@ -40,15 +40,14 @@ public class TreePager extends BaseTreeView {
     private int height;
 
     /**
-     * init runs before type is set, and the request is sent at once. The tree views are built 200
-     * ms later, so setFruit relies on the response arriving after that.
+     * init runs before type is set. The tree views are built 200 ms later, and the request is sent
+     * once they exist.
      */
     public TreePager(Context context) {
         super(context);
         mContext = context;
         init();
         type = 2;
-        getData();
     }
 
     @Override
@@ -161,6 +160,7 @@ public class TreePager extends BaseTreeView {
                 }
                 // Runs after the trees are added, so the screen starts at the bottom.
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                getData();
             }
         }, 200);
         imageMountain = (ImageView) findViewById(R.id.image_mountain);

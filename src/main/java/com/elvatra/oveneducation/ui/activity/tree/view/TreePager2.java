@@ -44,8 +44,8 @@ public class TreePager2 extends BaseTreeView {
     private Context mContext;
     
     /**
-     * init() runs first so every view exists. type is assigned before getData() is called, so
-     * anything getData() reads sees this page's value.
+     * init() runs first so every view exists. type is assigned before the tree views are built,
+     * and getData() is called once they exist, so it sees this page's value.
      */
     public TreePager2(Context context, List<TreeListInfo> treeList) {
         super(context);
@@ -53,7 +53,6 @@ public class TreePager2 extends BaseTreeView {
         this.data = treeList;
         init();
         type = 1;
-        getData();
     }
 
     @Override
@@ -63,7 +62,7 @@ public class TreePager2 extends BaseTreeView {
             // treeViews holds the trees in reverse order, so with four trees level 1 maps to index
             // 2 (resource[1]), level 2 to index 1 and level 3 to index 0 (resource[3]).
             // resource[0] has no fruit images and is never targeted. Level 4 or higher gives a
-            // negative index. treeViews is empty until the delayed runnable in init() has run.
+            // negative index. The delayed runnable in init() fills treeViews before getData().
             treeViews.get(treeViews.size() - 2 - (Integer.valueOf(fruitListInfo.getOw_level()) - 1))
                     .addFruit(fruitListInfo);
         }
@@ -207,6 +206,7 @@ public class TreePager2 extends BaseTreeView {
                     viewBg.addView(treeView);
                     treeViews.add(treeView);
                 }
+                getData();
             }
         }, 200);
 

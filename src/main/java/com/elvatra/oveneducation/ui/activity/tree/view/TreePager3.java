@@ -40,7 +40,8 @@ public class TreePager3 extends BaseTreeView {
     private Context mContext;
 
     /**
-     * init() runs first so every view exists. type is assigned before getData() is called.
+     * init() runs first so every view exists. type is assigned before the tree views are built,
+     * and getData() is called once they exist.
      */
     public TreePager3(Context context, List<TreeListInfo> treeList) {
         super(context);
@@ -48,7 +49,6 @@ public class TreePager3 extends BaseTreeView {
         this.data = treeList;
         init();
         type = 3;
-        getData();
     }
 
     @Override
@@ -57,8 +57,8 @@ public class TreePager3 extends BaseTreeView {
             FruitListInfo fruitListInfo = data.get(i);
             // treeViews holds the trees in reverse order, so with three trees level 1 maps to
             // index 2 (resource[0]) and level 3 to index 0 (resource[2]). Levels therefore follow
-            // resource order, and only 1 to 3 are in range. treeViews is empty until the delayed
-            // runnable has run.
+            // resource order, and only 1 to 3 are in range. The delayed runnable fills treeViews
+            // before getData().
             treeViews.get(treeViews.size() - 1 - (Integer.valueOf(fruitListInfo.getOw_level()) - 1))
                     .addFruit(fruitListInfo);
         }
@@ -164,6 +164,7 @@ public class TreePager3 extends BaseTreeView {
                     viewBg.addView(treeView);
                     treeViews.add(treeView);
                 }
+                getData();
             }
         }, 200);
 

@@ -1,0 +1,325 @@
+package com.elvatra.oveneducation.ui.activity.tree;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.elvatra.mvpframework.X;
+import com.elvatra.oveneducation.BackendTestCase;
+import com.elvatra.oveneducation.Constant;
+import com.elvatra.oveneducation.R;
+import com.elvatra.oveneducation.ui.activity.ar.ArActivity;
+import com.elvatra.oveneducation.ui.activity.login.SetActivity;
+import com.elvatra.oveneducation.ui.activity.mall.GoodsListAvtivity;
+import com.elvatra.oveneducation.ui.activity.medal.MeadlListActivity;
+import com.elvatra.oveneducation.ui.activity.message.MainMessageActivity;
+import com.elvatra.oveneducation.ui.activity.paylist.ChargesCenterActivity;
+import com.elvatra.oveneducation.ui.activity.paylist.ObListActivity;
+import com.elvatra.oveneducation.ui.activity.paylist.WaterListActivity;
+import com.elvatra.oveneducation.ui.activity.tree.fragment.FruitFragment2;
+import com.elvatra.oveneducation.ui.activity.tree.video.PlayActionVideoActivity;
+import com.elvatra.oveneducation.ui.activity.tree.video.PlayVideoActivity;
+import com.elvatra.oveneducation.ui.activity.tree.video.ReportActivity;
+import com.elvatra.oveneducation.ui.activity.tree.view.FruitView2;
+import com.elvatra.oveneducation.ui.activity.tree.view.TreeFruitView;
+import com.elvatra.oveneducation.ui.activity.tree.view.TreePager;
+import com.elvatra.oveneducation.ui.activity.tree.view.TreePager2;
+import com.elvatra.oveneducation.ui.activity.tree.view.TreePager3;
+import com.elvatra.oveneducation.ui.entity.FruitListInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The tree home, the fruit detail and its cards: buying, downloading and the score button, against
+ * the backend stand-in. The OMP course (type 2) is the one a new user may open.
+ */
+public class TreeJobsTest extends BackendTestCase {
+    /** The OMP course's first fruit: one plain video (7, price 10); the second fruit holds action video 8 (price 0). */
+    private static final String MY_FAMILY = "{\"key_id\":2101,\"tree_id\":\"2\",\"class_name\":\"My Family\",\"ow_level\":\"1\",\"type\":1,\"is_click\":2,\"is_light\":2}";
+    private static final String ANIMALS = "{\"key_id\":2102,\"tree_id\":\"2\",\"class_name\":\"Animals\",\"ow_level\":\"1\",\"type\":1,\"is_click\":2,\"is_light\":2}";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void treeHomeShowsCoursesLocksAndMenus() throws Exception {
+        register("tree");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TreeActivity tree = open(TreeActivity.class, new Intent());
+        ViewPager pager = tree.findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getAdapter().getCount() == 3);
+        // the pagers build their trees after 200 ms and only then ask for their fruit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil(() -> !fruits(tree, TreePager2.class).isEmpty() && !fruits(tree, TreePager3.class).isEmpty()
+                && !fruits(tree, TreePager.class).isEmpty());
+        List<TreeFruitView> omp = fruits(tree, TreePager.class);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("30", ((TextView) tree.findViewById(R.id.text_water)).getText().toString());
+        assertEquals("100", ((TextView) tree.findViewById(R.id.text_gold)).getText().toString());
+        // OMP: 7 trees of 8 fruit; the two fruit that hold videos glow and open, the others stay shut
+        assertEquals(56, omp.size());
+        List<TreeFruitView> glowing = new ArrayList<>();
+        for (TreeFruitView fruit : omp) {
+            if (fruit.getChildAt(0).getVisibility() == View.VISIBLE) glowing.add(fruit);
+        }
+        assertEquals(2, glowing.size());
+        omp.get(0).performClick();
+        assertNull(shadowOf(tree).getNextStartedActivity());
+        glowing.get(0).performClick();
+        Intent detail = shadowOf(tree).getNextStartedActivity();
+        assertEquals(FruitDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2101, JSON.parseObject(detail.getStringExtra("data"), FruitListInfo.class).getKey_id());
+        // the locked courses hide their fruit
+        for (TreeFruitView fruit : fruits(tree, TreePager2.class)) {
+            assertEquals(View.GONE, fruit.getChildAt(1).getVisibility());
+        }
+
+        // left arrow: OWEN STARS is locked, its dialog leads back to the middle page
+        SoundPool sounds = (SoundPool) field(field(tree, "musicUtil"), "sp");
+        tree.findViewById(R.id.image_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(sounds).notifyResourceLoaded(R.raw.swich, true);
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.swich));
+        assertEquals(0, pager.getCurrentItem());
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertEquals("报名OWEN STARS课程即可解锁", ((TextView) lock.findViewById(R.id.text)).getText().toString());
+        assertEquals(View.GONE, tree.findViewById(R.id.image_right).getVisibility());
+        lock.findViewById(R.id.img_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, tree.findViewById(R.id.image_right).getVisibility());
+        // a swipe to PHONICS: locked too
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        lock = ShadowDialog.getLatestDialog();
+        assertEquals("报名PHONICS课程即可解锁", ((TextView) lock.findViewById(R.id.text)).getText().toString());
+        lock.findViewById(R.id.img_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        // the menu
+        Object[][] menus = {{R.id.image_medal, MeadlListActivity.class, null, null}, {R.id.view_gold, ObListActivity.class, "euro", "100"},
+                {R.id.water_list, WaterListActivity.class, "water", "30"}, {R.id.image_vr, ArActivity.class, null, null},
+                {R.id.image_tv, MainMessageActivity.class, null, null}, {R.id.image_mall, GoodsListAvtivity.class, null, null},
+                {R.id.image_setting, SetActivity.class, "type", "2"}};
+        for (Object[] menu : menus) {
+            tree.findViewById((int) menu[0]).performClick();
+            Intent next = shadowOf(tree).getNextStartedActivity();
+            assertEquals(((Class<?>) menu[1]).getName(), next.getComponent().getClassName());
+            if (menu[2] != null) assertEquals(menu[3], next.getStringExtra((String) menu[2]));
+        }
+
+        // back: the first press only warns
+        tree.onBackPressed();
+        assertEquals(tree.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(!tree.isFinishing());
+    }
+
+    @Test
+    public void fruitDetailShowsTheCoursesCard() throws Exception {
+        register("detail");
+        FruitDetailActivity detail = open(FruitDetailActivity.class, new Intent().putExtra("data", MY_FAMILY));
+        waitUntil(() -> card(detail) != null);
+        assertEquals("My Family", ((TextView) detail.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(detail.getFragmentManager().findFragmentById(R.id.fragment) instanceof FruitFragment2);
+        assertEquals(View.GONE, card(detail).findViewById(R.id.view_score).getVisibility());
+        assertEquals(View.VISIBLE, card(detail).findViewById(R.id.image_download).getVisibility());
+    }
+
+    @Test
+    public void buyingSpendsWaterAndTheVideoDownloadsAndPlays() throws Exception {
+        register("buyer");
+        grantStorage();
+        FruitDetailActivity detail = open(FruitDetailActivity.class, new Intent().putExtra("data", MY_FAMILY));
+        waitUntil(() -> card(detail) != null);
+        FruitView2 card = card(detail);
+        card.findViewById(R.id.view_video).performClick();
+        waitUntil(() -> dialogText().equals("您确定要购买该视频吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitUntil(() -> card(detail) != card);
+        synchronized (backend) {
+            assertTrue(backend.user("buyer").owned.contains(7));
+            assertEquals(20, backend.user("buyer").points);
+        }
+        // owned now: a tap downloads; over the mobile network the user is asked first
+        card(detail).findViewById(R.id.view_video).performClick();
+        assertEquals("您正在使用2G/3G/4G网络，\n是否继续缓存?", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitUntil(() -> card(detail).findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+        assertEquals(0, card(detail).findViewById(R.id.view_overlay).getLayoutParams().height);
+        String file = Constant.getDownloadPath() + File.separator + "7video";
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/clip.mp4")), Files.readAllBytes(Paths.get(file)));
+        card(detail).findViewById(R.id.view_video).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(file, play.getStringExtra("path"));
+        assertEquals(7, play.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void tooLittleWaterOffersTheRechargeCentre() throws Exception {
+        register("poor");
+        grantStorage();
+        synchronized (backend) {
+            backend.user("poor").points = 5;
+        }
+        FruitDetailActivity detail = open(FruitDetailActivity.class, new Intent().putExtra("data", MY_FAMILY));
+        waitUntil(() -> card(detail) != null);
+        card(detail).findViewById(R.id.view_video).performClick();
+        waitUntil(() -> dialogText().equals("您的太空水不够了！"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(ChargesCenterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        synchronized (backend) {
+            assertTrue(backend.user("poor").owned.isEmpty());
+        }
+    }
+
+    @Test
+    public void freeActionVideoIsBoughtAtOnceAndItsZipUnpacked() throws Exception {
+        register("free");
+        grantStorage();
+        wifi();
+        FruitDetailActivity detail = open(FruitDetailActivity.class, new Intent().putExtra("data", ANIMALS));
+        waitUntil(() -> card(detail) != null);
+        FruitView2 card = card(detail);
+        card.findViewById(R.id.view_video).performClick();
+        waitUntil(() -> card(detail) != card);
+        synchronized (backend) {
+            assertTrue(backend.user("free").owned.contains(8));
+            assertEquals(30, backend.user("free").points);
+        }
+        card(detail).findViewById(R.id.view_video).performClick();
+        waitUntil(() -> card(detail).findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+        String zip = Constant.getDownloadPath() + File.separator + "8actionvideo";
+        assertTrue(new File(zip + "re/act1/a3.mp4").exists());
+        card(detail).findViewById(R.id.view_video).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayActionVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(zip + "re/act1", play.getStringExtra("path"));
+        assertEquals(8, play.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void interruptedDownloadResumesWhenTheCardIsShown() throws Exception {
+        register("resume");
+        synchronized (backend) {
+            backend.user("resume").owned.add(7);
+        }
+        byte[] clip = Files.readAllBytes(Paths.get("stubs/backend/files/clip.mp4"));
+        String file = Constant.getDownloadPath() + File.separator + "7video";
+        Files.write(Paths.get(file), Arrays.copyOf(clip, 1000));
+        X.prefer().setString(file, file);
+        FruitDetailActivity detail = open(FruitDetailActivity.class, new Intent().putExtra("data", MY_FAMILY));
+        waitUntil(() -> new File(file).length() == clip.length);
+        assertArrayEquals(clip, Files.readAllBytes(Paths.get(file)));
+    }
+
+    @Test
+    public void scoreButtonOpensTheStoredReport() throws Exception {
+        register("scored");
+        synchronized (backend) {
+            backend.user("scored").reports.put(8, new String[]{"80.0", "0.8"});
+        }
+        FruitDetailActivity detail = open(FruitDetailActivity.class, new Intent().putExtra("data", ANIMALS));
+        waitUntil(() -> card(detail) != null);
+        card(detail).findViewById(R.id.btn_score).performClick();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(80f, report.getFloatExtra("score", 0), 0);
+        assertEquals(0.8f, report.getFloatExtra("rate", 0), 0);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    private static FruitView2 card(FruitDetailActivity detail) {
+        android.app.Fragment fragment = detail.getFragmentManager().findFragmentById(R.id.fragment);
+        return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.fruit);
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.text)).getText().toString();
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static void wifi() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static List<TreeFruitView> fruits(TreeActivity tree, Class<?> page) {
+        List<TreeFruitView> found = new ArrayList<>();
+        ViewGroup pager = tree.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getClass() == page) collect(pager.getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private static void collect(View view, List<TreeFruitView> found) {
+        if (view instanceof TreeFruitView) {
+            found.add((TreeFruitView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) throw e;
+            }
+        }
+    }
+}
