@@ -108,10 +108,8 @@ public class SettingsJobsTest extends BackendTestCase {
 
         // protection stays on: the tree home starts the timer again
         shadowOf(app).clearStartedServices();
-        synchronized (backend) { // the tree's own answers wait: only its start is watched
-            Robolectric.buildActivity(TreeActivity.class).setup();
-            assertEquals(930, startedService(LockService.class).getIntExtra("min", 0));
-        }
+        Robolectric.buildActivity(TreeActivity.class).setup();
+        assertEquals(930, startedService(LockService.class).getIntExtra("min", 0));
     }
 
     @Test
@@ -133,16 +131,14 @@ public class SettingsJobsTest extends BackendTestCase {
 
         register("lily");
         shadowOf(app).clearStartedServices();
-        synchronized (backend) { // the tree's own answers wait: only its music is watched
-            TreeActivity tree = Robolectric.buildActivity(TreeActivity.class).setup().get();
-            assertNull(startedService(AudioService.class));
-            click(tree, R.id.kg_kai);
-            assertEquals("1", Utils.get(app, "bg_music"));
-            assertTrue(startedService(AudioService.class) != null);
-            click(tree, R.id.kg_guan);
-            assertEquals("2", Utils.get(app, "bg_music"));
-            assertEquals(AudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        }
+        TreeActivity tree = Robolectric.buildActivity(TreeActivity.class).setup().get();
+        assertNull(startedService(AudioService.class));
+        click(tree, R.id.kg_kai);
+        assertEquals("1", Utils.get(app, "bg_music"));
+        assertTrue(startedService(AudioService.class) != null);
+        click(tree, R.id.kg_guan);
+        assertEquals("2", Utils.get(app, "bg_music"));
+        assertEquals(AudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
