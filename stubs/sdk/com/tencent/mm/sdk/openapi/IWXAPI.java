@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 public class IWXAPI {
 
     /** The last request the app sent. */
-    public PayReq lastReq;
+    public static PayReq lastReq;
 
     public boolean registerApp(String appId) {
         return false;

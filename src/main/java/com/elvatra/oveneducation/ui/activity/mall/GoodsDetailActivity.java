@@ -361,7 +361,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
         List<String > list1=new ArrayList<>();
         // Quantity options are plain number strings, starting at "1", and bounded by the stock
         // number, which must parse as an integer.
-        for (int i=1;i<Integer.parseInt(goodsListEntity.getNumber());i++){
+        for (int i=1;i<=Integer.parseInt(goodsListEntity.getNumber());i++){
            list1.add(""+i);
         }
         listView_num.setAdapter(spnierAdater4);

@@ -1,0 +1,144 @@
+package com.elvatra.oveneducation.ui.activity.paylist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.PayTask;
+import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
+import com.elvatra.oveneducation.BackendTestCase;
+import com.elvatra.oveneducation.R;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The coin and water ledgers and the recharge centre. */
+public class PayJobsTest extends BackendTestCase {
+
+    @After
+    public void resetStandIns() {
+        IWXAPI.lastReq = null;
+        PayTask.lastOrderInfo = null;
+    }
+
+    @Test
+    public void coinLedgerShowsBalanceAndRealChanges() throws Exception {
+        register("lily");
+        post("yycommodity/goods_exchange.html", "key_id=1&num=1&type=1&consignee=王芳&tel=13900000000&address=北京");
+        // as TreeActivity's coin counter starts it
+        Activity ledger = Robolectric.buildActivity(ObListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ObListActivity.class).putExtra("euro", "50")).setup().get();
+        assertEquals("您有50欧文币", text(ledger, R.id.euro));
+        RecyclerView rows = ((XRecyclerView) ledger.findViewById(R.id.list)).getRecyclerView();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 4);
+        // two spacer rows go in ahead of a short page
+        assertEquals("-50 兑换彩色铅笔", row(rows, 2));
+        assertEquals("100 注册赠送", row(rows, 3));
+        ledger.findViewById(R.id.charges).performClick();
+        assertEquals(ChargesCenterActivity.class.getName(), shadowOf(ledger).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void waterLedgerShowsBalanceAndRealChanges() throws Exception {
+        register("lily");
+        post("yyinteraction/buy_video.html", "video_id=2");
+        Activity ledger = Robolectric.buildActivity(WaterListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WaterListActivity.class).putExtra("water", "20")).setup().get();
+        assertEquals("您 有 20L 太 空 水", text(ledger, R.id.title));
+        RecyclerView rows = ((XRecyclerView) ledger.findViewById(R.id.list)).getRecyclerView();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 5);
+        // three spacer rows go in ahead of a short page
+        assertEquals("-10L 购买视频《Hello 2》", row(rows, 3));
+        assertEquals("+30L 注册赠送", row(rows, 4));
+        ledger.findViewById(R.id.charges).performClick();
+        assertEquals(ChargesCenterActivity.class.getName(), shadowOf(ledger).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeSelectsPackageAndPaysNothing() throws Exception {
+        register("lily");
+        Activity centre = Robolectric.buildActivity(ChargesCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChargesCenterActivity.class)).setup().get();
+        RecyclerView grid = ((XRecyclerView) centre.findViewById(R.id.recyclerview)).getRecyclerView();
+        waitUntil(() -> grid.getChildCount() == 3);
+        assertEquals("320L 30元", text(grid.getChildAt(1), R.id.water) + " " + text(grid.getChildAt(1), R.id.money));
+        grid.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(selected(grid.getChildAt(0)));
+        assertTrue(selected(grid.getChildAt(1)));
+
+        centre.findViewById(R.id.charges).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.wx).performClick();
+        assertEquals("正在调用微信支付...", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> IWXAPI.lastReq != null);
+        PayReq req = IWXAPI.lastReq;
+        assertEquals("YOUR_WECHAT_APP_ID stand-in R1 Sign=WXPay", req.appId + " " + req.partnerId + " " + req.prepayId + " " + req.packageValue);
+        assertEquals(32, req.sign.length());
+
+        pay.findViewById(R.id.zfb).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != pay);
+        assertEquals("充值失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        synchronized (backend) {
+            assertEquals(2, backend.recharges.size());
+            assertEquals("2 3", backend.recharges.get(0).type + " " + backend.recharges.get(1).type);
+            assertEquals("320", backend.recharges.get(1).pack[3]);
+            assertTrue(PayTask.lastOrderInfo.contains("\"out_trade_no\":\"R2\""));
+            assertFalse(backend.recharges.get(0).paid || backend.recharges.get(1).paid);
+            assertEquals(30, backend.user("lily").points);
+        }
+    }
+
+    private static boolean selected(View cell) {
+        return shadowOf(cell.findViewById(R.id.ll).getBackground()).getCreatedFromResId() == R.drawable.bg_cs_radius5_nostroke;
+    }
+
+    private static String row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        return text(row, R.id.num) + " " + text(row, R.id.why);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A request of the user's own, through the app's cookie store. */
+    private static void post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(XMeatUrl.getHostUrl() + "index.php/app/" + path).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            assertEquals(200, JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getIntValue("code"));
+        }
+    }
+}
