@@ -1,0 +1,167 @@
+package com.elvatra.oveneducation.ui.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
+import com.elvatra.oveneducation.BackendTestCase;
+import com.elvatra.oveneducation.Constant;
+import com.elvatra.oveneducation.R;
+import com.elvatra.oveneducation.ui.activity.login.LoginActivity;
+import com.elvatra.oveneducation.ui.activity.tree.video.PlayVideoActivity;
+import com.elvatra.oveneducation.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The messages home, the articles and the channel videos (issue 8), against the backend stand-in.
+ */
+public class MessageJobsTest extends BackendTestCase {
+
+    @Test
+    public void messagesHomeShowsCarouselsAndChannelsAndOpensThem() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("age", 5)).setup().get();
+        login.findViewById(R.id.tv).performClick();
+        MainMessageActivity home = Robolectric.buildActivity(MainMessageActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ViewPager news = (ViewPager) ((ViewGroup) home.findViewById(R.id.xSlidingPlayView)).getChildAt(0);
+        ViewPager picks = (ViewPager) ((ViewGroup) home.findViewById(R.id.xSlidingPlayView1)).getChildAt(0);
+        // three articles' pictures, the fifth channel's one video picture, the channels' names
+        waitUntil(() -> news.getAdapter().getCount() == 3 && picks.getAdapter().getCount() == 1
+                && ((ImageView) news.getChildAt(0)).getDrawable() != null);
+        assertEquals("儿歌", text(home, R.id.text11));
+        assertEquals("星学院", text(home, R.id.text4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, news.getCurrentItem());
+
+        home.findViewById(R.id.duanju).performClick();
+        Intent channel = shadowOf(home).getNextStartedActivity();
+        assertEquals(FuritActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("3", channel.getStringExtra("id"));
+        assertEquals("3", channel.getStringExtra("key_id"));
+        assertEquals("短剧", channel.getStringExtra("name"));
+        picks.getChildAt(0).performClick();
+        assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("key_id"));
+        news.getChildAt(0).performClick();
+        assertEquals(MessageListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void articlesForTheAgePageOnAndOpenTheirDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.save(app, "age", "5");
+        synchronized (backend) {
+            for (int i = 10; i < 20; i++) {
+                backend.articles.add(new String[]{"article", "" + i, "旧文章" + i, "files/article1.png", "3-18", "2023-01-01 09:00:00", "<p>旧</p>"});
+            }
+        }
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView rows = ((XRecyclerView) list.findViewById(R.id.recyclerview)).getRecyclerView();
+        // age 5: articles 2 and 1 and the ten old ones, ten a page
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("亲子共读小建议", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("key_id", 0));
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
+        ImageView picture = detail.findViewById(R.id.content_img);
+        waitUntil(() -> text(detail, R.id.content).length() > 0 && picture.getDrawable() != null);
+        assertEquals("亲子共读小建议", text(detail, R.id.title));
+        assertEquals("亲子共读小建议", text(detail, R.id.content_title));
+        assertEquals("2024-03-05 10:30:00", text(detail, R.id.time));
+        assertEquals("每天陪孩子读十分钟绘本。", text(detail, R.id.content).trim());
+    }
+
+    @Test
+    public void channelVideoDownloadsAndThenPlays() throws Exception {
+        View tile = openChannelTile();
+        RecyclerView grid = (RecyclerView) tile.getParent();
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals("Twinkle Star", ((TextView) tile.findViewById(R.id.name)).getText().toString());
+
+        tile.findViewById(R.id.view_video).performClick();
+        // not on Wi-Fi: the app asks first
+        assertEquals("您正在使用2G/3G/4G网络，\n是否继续缓存?", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        String file = Constant.getDownloadPath() + File.separator + "12video";
+        waitUntil(() -> tile.findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+        assertTrue(new File(file).length() > 0);
+        assertEquals("", X.prefer().getString(file));
+
+        tile.findViewById(R.id.view_video).performClick();
+        Intent play = shadowOf((Activity) tile.getContext()).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(file, play.getStringExtra("path"));
+        assertEquals(12, play.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void failedDownloadOnWifiSaysSo() throws Exception {
+        synchronized (backend) {
+            backend.videos.get(12).file = "gone.mp4";
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        View tile = openChannelTile();
+        // on Wi-Fi the download starts without asking
+        tile.findViewById(R.id.view_video).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("缓存失败了，再试试！", dialogText());
+    }
+
+    /** The first tile of the children's songs channel as MainMessageActivity opens it, for a user of age 5. */
+    private View openChannelTile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        register("kid");
+        Utils.save(app, "age", "5");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, FuritActivity.class).putExtra("id", "1").putExtra("key_id", "1").putExtra("name", "儿歌");
+        FuritActivity channel = Robolectric.buildActivity(FuritActivity.class, intent).setup().get();
+        RecyclerView grid = ((XRecyclerView) channel.findViewById(R.id.recyclerview)).getRecyclerView();
+        // age 5: "Twinkle Star" only
+        waitUntil(() -> grid.getChildCount() == 1);
+        return grid.getChildAt(0);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
+    }
+}
