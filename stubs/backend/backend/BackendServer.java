@@ -550,13 +550,13 @@ public class BackendServer {
         return a >= Integer.parseInt(range[0]) && a <= Integer.parseInt(range[1]);
     }
 
-    /** FruitDetail: res_id 2 marks an action video (content = its ActionVideoInfo, file_url = its zip), 1 a plain one. */
+    /** FruitDetail: actionVideo marks an action video (content = its ActionVideoInfo, file_url = its zip). */
     private Map<String, Object> detail(User u, Video v, String host) {
         String content = actions.get(v.file);
         boolean action = content != null;
         Fruit f = fruits.get(v.owner.startsWith("c") ? -1 : Integer.parseInt(v.owner));
         return map("key_id", v.id, "tree_id", f == null ? "0" : "" + f.course, "title", v.title, "ys", v.ys, "image", v.image,
-                "water_money", v.price, "is_have", u.owned.contains(v.id) ? 1 : 0, "res_id", action ? 2 : 1,
+                "water_money", v.price, "is_have", u.owned.contains(v.id) ? 1 : 0, "actionVideo", action,
                 "content", action ? content.replace("{host}", host) : "",
                 "file_url", host + "files/" + (action ? v.file + ".zip" : v.file));
     }

@@ -16,11 +16,11 @@ public class FruitDetail {
          * 1 once the member owns the video.
          */
         private int is_have;
-        /**
-         * 2 is an action video, whose content holds its ActionVideoInfo; any other value a plain
-         * video.
-         */
         private int res_id;
+        /**
+         * An action video, whose content holds its ActionVideoInfo; otherwise a plain video.
+         */
+        private boolean actionVideo;
         private String content;
         /**
          * Price in water.
@@ -82,7 +82,11 @@ public class FruitDetail {
         }
 
         public boolean isActionVideo() {
-                return res_id == 2;
+                return actionVideo;
+        }
+
+        public void setActionVideo(boolean actionVideo) {
+                this.actionVideo = actionVideo;
         }
 
         public String getContent() {

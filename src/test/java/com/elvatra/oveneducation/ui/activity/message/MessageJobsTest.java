@@ -26,6 +26,7 @@ import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.login.LoginActivity;
+import com.elvatra.oveneducation.ui.activity.tree.video.PlayActionVideoActivity;
 import com.elvatra.oveneducation.ui.activity.tree.video.PlayVideoActivity;
 import com.elvatra.oveneducation.utils.Utils;
 
@@ -106,7 +107,7 @@ public class MessageJobsTest extends BackendTestCase {
 
     @Test
     public void channelVideoDownloadsAndThenPlays() throws Exception {
-        View tile = openChannelTile();
+        View tile = openChannelTile("1", "儿歌");
         RecyclerView grid = (RecyclerView) tile.getParent();
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Twinkle Star", ((TextView) tile.findViewById(R.id.name)).getText().toString());
@@ -128,6 +129,23 @@ public class MessageJobsTest extends BackendTestCase {
     }
 
     @Test
+    public void channelActionVideoUnpacksAndPlaysItsParts() throws Exception {
+        View tile = openChannelTile("2", "绘本");
+        assertEquals("Bear Plays", ((TextView) tile.findViewById(R.id.name)).getText().toString());
+        tile.findViewById(R.id.view_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitUntil(() -> tile.findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+        String parts = Constant.getDownloadPath() + File.separator + "18actionvideore" + File.separator + "act1";
+        assertTrue(new File(parts, "a1.mp4").exists());
+
+        tile.findViewById(R.id.view_video).performClick();
+        Intent play = shadowOf((Activity) tile.getContext()).getNextStartedActivity();
+        assertEquals(PlayActionVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(parts, play.getStringExtra("path"));
+        assertEquals(18, play.getIntExtra("id", 0));
+    }
+
+    @Test
     public void failedDownloadOnWifiSaysSo() throws Exception {
         synchronized (backend) {
             backend.videos.get(12).file = "gone.mp4";
@@ -136,25 +154,25 @@ public class MessageJobsTest extends BackendTestCase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        View tile = openChannelTile();
+        View tile = openChannelTile("1", "儿歌");
         // on Wi-Fi the download starts without asking
         tile.findViewById(R.id.view_video).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("缓存失败了，再试试！", dialogText());
     }
 
-    /** The first tile of the children's songs channel as MainMessageActivity opens it, for a user of age 5. */
-    private View openChannelTile() throws Exception {
+    /** The first tile of a channel as MainMessageActivity opens it, for a user of age 5. */
+    private View openChannelTile(String key, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         register("kid");
         Utils.save(app, "age", "5");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, FuritActivity.class).putExtra("id", "1").putExtra("key_id", "1").putExtra("name", "儿歌");
+        Intent intent = new Intent(app, FuritActivity.class).putExtra("id", key).putExtra("key_id", key).putExtra("name", name);
         FuritActivity channel = Robolectric.buildActivity(FuritActivity.class, intent).setup().get();
         RecyclerView grid = ((XRecyclerView) channel.findViewById(R.id.recyclerview)).getRecyclerView();
-        // age 5: "Twinkle Star" only
-        waitUntil(() -> grid.getChildCount() == 1);
-        return grid.getChildAt(0);
+        // the songs for age 5: "Twinkle Star" only
+        waitUntil(() -> grid.getChildCount() > 0);
+        return grid.getChildAt(grid.getChildCount() - 1);
     }
 
     private static String text(Activity activity, int id) {
