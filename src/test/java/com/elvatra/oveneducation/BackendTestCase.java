@@ -3,9 +3,13 @@ package com.elvatra.oveneducation;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XMeatUrl;
 import com.elvatra.oveneducation.ui.entity.UserInfo;
@@ -15,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -66,18 +71,31 @@ public abstract class BackendTestCase {
      * it as the app's user, as logging in does.
      */
     protected UserInfo register(String username) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(XMeatUrl.getHostUrl()
-                + "index.php/app/yyapp/register.html").openConnection();
+        UserInfo user = post("yyapp/register.html", "username=" + URLEncoder.encode(username, "UTF-8")
+                + "&pass1=123456&pass2=123456&tel=13800000000").getObject("data", UserInfo.class);
+        X.user().setUserInfo(user);
+        return user;
+    }
+
+    /** A request of the user's own to index.php/app/path, through the app's cookie store; its envelope. */
+    protected static JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(XMeatUrl.getHostUrl() + "index.php/app/" + path).openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
-            out.write(("username=" + URLEncoder.encode(username, "UTF-8")
-                    + "&pass1=123456&pass2=123456&tel=13800000000").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = conn.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            UserInfo user = JSON.parseObject(body).getObject("data", UserInfo.class);
-            X.user().setUserInfo(user);
-            return user;
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the showing dialog (DialogUtils' dialogs show it in R.id.text), or "". */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.text)).getText().toString();
     }
 }

@@ -237,15 +237,6 @@ public class LoginJobsTest extends BackendTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the latest dialog (getOnlyMSGDialog, getTwoButton). */
-    static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
-    }
-
     /** Waits for the answer's message dialog (the loading dialog has no text view). */
     static void waitForMessage() throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

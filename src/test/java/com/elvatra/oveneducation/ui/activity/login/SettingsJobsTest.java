@@ -1,10 +1,8 @@
 package com.elvatra.oveneducation.ui.activity.login;
 
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.click;
-import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.dialogText;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.next;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.open;
-import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.text;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.type;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.waitForMessage;
 import static org.junit.Assert.assertEquals;

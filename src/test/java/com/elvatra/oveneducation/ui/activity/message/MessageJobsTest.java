@@ -175,11 +175,4 @@ public class MessageJobsTest extends BackendTestCase {
         return grid.getChildAt(grid.getChildCount() - 1);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
-    }
 }

@@ -12,9 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
-import com.elvatra.mvpframework.XMeatUrl;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.R;
@@ -28,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The coin and water ledgers and the recharge centre. */
 public class PayJobsTest extends BackendTestCase {
@@ -46,7 +39,7 @@ public class PayJobsTest extends BackendTestCase {
     @Test
     public void coinLedgerShowsBalanceAndRealChanges() throws Exception {
         register("lily");
-        post("yycommodity/goods_exchange.html", "key_id=1&num=1&type=1&consignee=王芳&tel=13900000000&address=北京");
+        assertEquals(200, post("yycommodity/goods_exchange.html", "key_id=1&num=1&type=1&consignee=王芳&tel=13900000000&address=北京").getIntValue("code"));
         // as TreeActivity's coin counter starts it
         Activity ledger = Robolectric.buildActivity(ObListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ObListActivity.class).putExtra("euro", "50")).setup().get();
@@ -63,7 +56,7 @@ public class PayJobsTest extends BackendTestCase {
     @Test
     public void waterLedgerShowsBalanceAndRealChanges() throws Exception {
         register("lily");
-        post("yyinteraction/buy_video.html", "video_id=2");
+        assertEquals(200, post("yyinteraction/buy_video.html", "video_id=2").getIntValue("code"));
         Activity ledger = Robolectric.buildActivity(WaterListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WaterListActivity.class).putExtra("water", "20")).setup().get();
         assertEquals("您 有 20L 太 空 水", text(ledger, R.id.title));
@@ -122,23 +115,8 @@ public class PayJobsTest extends BackendTestCase {
         return text(row, R.id.num) + " " + text(row, R.id.why);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A request of the user's own, through the app's cookie store. */
-    private static void post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(XMeatUrl.getHostUrl() + "index.php/app/" + path).openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = conn.getInputStream()) {
-            assertEquals(200, JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getIntValue("code"));
-        }
-    }
 }

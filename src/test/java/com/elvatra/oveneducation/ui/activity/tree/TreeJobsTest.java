@@ -279,11 +279,6 @@ public class TreeJobsTest extends BackendTestCase {
         return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.fruit);
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.text)).getText().toString();
-    }
-
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
