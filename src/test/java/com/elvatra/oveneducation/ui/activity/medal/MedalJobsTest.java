@@ -43,9 +43,11 @@ public class MedalJobsTest extends BackendTestCase {
         register("lily");
         synchronized (backend) {
             backend.user("lily").medals.add(2);
+            backend.user("lily").headImg = "files/medal1.png";
         }
         Activity wall = openWall();
         assertEquals("LV1", ((TextView) wall.findViewById(R.id.level)).getText().toString());
+        waitUntil(() -> ((ImageView) wall.findViewById(R.id.head)).getDrawable() != null);
         RecyclerView grid = ((XRecyclerView) wall.findViewById(R.id.recyclerview)).getRecyclerView();
         waitUntil(() -> grid.getChildCount() == 3 && picture(grid, 0) != null && picture(grid, 1) != null && picture(grid, 2) != null);
         assertTrue(picture(grid, 0).sameAs(picture(grid, 2)));

@@ -129,7 +129,7 @@ public class MessageJobsTest extends BackendTestCase {
     }
 
     @Test
-    public void channelActionVideoUnpacksAndPlaysItsParts() throws Exception {
+    public void channelActionVideoUnpacksAndOpensItsPlayer() throws Exception {
         View tile = openChannelTile("2", "绘本");
         assertEquals("Bear Plays", ((TextView) tile.findViewById(R.id.name)).getText().toString());
         tile.findViewById(R.id.view_video).performClick();

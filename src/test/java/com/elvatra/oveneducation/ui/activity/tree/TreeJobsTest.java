@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +35,7 @@ import com.elvatra.oveneducation.ui.activity.paylist.ObListActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.WaterListActivity;
 import com.elvatra.oveneducation.ui.activity.tree.fragment.FruitFragment2;
 import com.elvatra.oveneducation.ui.activity.tree.video.PlayActionVideoActivity;
+import com.elvatra.oveneducation.ui.activity.tree.video.entity.ActionVideoInfo;
 import com.elvatra.oveneducation.ui.activity.tree.video.PlayVideoActivity;
 import com.elvatra.oveneducation.ui.activity.tree.video.ReportActivity;
 import com.elvatra.oveneducation.ui.activity.tree.view.FruitView2;
@@ -147,7 +149,7 @@ public class TreeJobsTest extends BackendTestCase {
             if (menu[2] != null) assertEquals(menu[3], next.getStringExtra((String) menu[2]));
         }
 
-        // back: the first press only warns
+        // back: the first press only warns (the second calls System.exit, which would end the test run)
         tree.onBackPressed();
         assertEquals(tree.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
         assertTrue(!tree.isFinishing());
@@ -162,6 +164,8 @@ public class TreeJobsTest extends BackendTestCase {
         assertTrue(detail.getFragmentManager().findFragmentById(R.id.fragment) instanceof FruitFragment2);
         assertEquals(View.GONE, card(detail).findViewById(R.id.view_score).getVisibility());
         assertEquals(View.VISIBLE, card(detail).findViewById(R.id.image_download).getVisibility());
+        // the video's picture from the server
+        waitUntil(() -> ((ImageView) card(detail).findViewById(R.id.img_bg)).getDrawable() != null);
     }
 
     @Test
@@ -235,6 +239,9 @@ public class TreeJobsTest extends BackendTestCase {
         assertEquals(PlayActionVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(zip + "re/act1", play.getStringExtra("path"));
         assertEquals(8, play.getIntExtra("id", 0));
+        ActionVideoInfo info = X.json().getObject(ActionVideoInfo.class, play.getStringExtra("data"));
+        assertEquals("8", info.getId());
+        assertEquals(3, info.getParts().size());
     }
 
     @Test
@@ -245,11 +252,14 @@ public class TreeJobsTest extends BackendTestCase {
         }
         byte[] clip = Files.readAllBytes(Paths.get("stubs/backend/files/clip.mp4"));
         String file = Constant.getDownloadPath() + File.separator + "7video";
-        Files.write(Paths.get(file), Arrays.copyOf(clip, 1000));
+        // the partial file holds zeros: only a resumed download keeps them and appends the rest
+        Files.write(Paths.get(file), new byte[1000]);
         X.prefer().setString(file, file);
         FruitDetailActivity detail = open(FruitDetailActivity.class, new Intent().putExtra("data", MY_FAMILY));
         waitUntil(() -> new File(file).length() == clip.length);
-        assertArrayEquals(clip, Files.readAllBytes(Paths.get(file)));
+        byte[] resumed = Files.readAllBytes(Paths.get(file));
+        assertArrayEquals(new byte[1000], Arrays.copyOf(resumed, 1000));
+        assertArrayEquals(Arrays.copyOfRange(clip, 1000, clip.length), Arrays.copyOfRange(resumed, 1000, clip.length));
     }
 
     @Test

@@ -68,6 +68,7 @@ public class VideoJobsTest extends BackendTestCase {
         String file = Constant.getDownloadPath() + File.separator + "7video";
         Files.copy(Paths.get("stubs/backend/files/clip.mp4"), Paths.get(file));
         PlayVideoActivity play = open(PlayVideoActivity.class, new Intent().putExtra("path", file).putExtra("id", 7));
+        assertEquals(file, shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoPath());
         shadowOf((VideoView) play.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
         waitUntil(play::isFinishing);
         synchronized (backend) {
@@ -95,11 +96,13 @@ public class VideoJobsTest extends BackendTestCase {
         finishClip(video);
         blocks.getChildAt(0).performClick();
         // drag part: the target, then the star, which is dropped on the target
+        assertTrue(shadowOf(video).getVideoPath().endsWith("a2.mp4"));
         assertEquals(2, blocks.getChildCount());
         finishClip(video);
         View star = blocks.getChildAt(1);
         View target = blocks.getChildAt(0);
         drag(star, target.getLeft() - star.getLeft(), target.getTop() - star.getTop());
+        assertTrue(shadowOf(video).getVideoPath().endsWith("a3.mp4"));
         // speech part: the clip ends and the panel asks to read the word
         finishClip(video);
         TextView state = play.findViewById(R.id.text_statue);
