@@ -37,7 +37,7 @@ public class BackendServer {
     public static class Fruit { public int id, course, level, type = 1; public String name; }
     public static class Video { public int id, price; public String owner, title, ys, image, file, ages; }
     public static class Goods { public int id, coins, water, stock; public String name, choice, image, content; }
-    public static class Medal { public int id, need; public String name, image, image2; }
+    public static class Medal { public int id, need; public String image, image2; }
 
     public static class User {
         public int points, euro, level = 1;
@@ -55,7 +55,7 @@ public class BackendServer {
         public String consignee, tel, address, time, receivedTime;
     }
 
-    public static class Recharge { public int id; public User user; public String[] pack; public String type; public boolean paid; }
+    public static class Recharge { public int id; public User user; public String[] pack; public String type; }
 
     // seed content
     public final Path base;
@@ -160,7 +160,7 @@ public class BackendServer {
                 case "address" -> addresses.add(f[1]);
                 case "medal" -> {
                     Medal m = new Medal();
-                    m.id = Integer.parseInt(f[1]); m.name = f[2]; m.image = f[3]; m.image2 = f[4]; m.need = Integer.parseInt(f[5]);
+                    m.id = Integer.parseInt(f[1]); m.image = f[3]; m.image2 = f[4]; m.need = Integer.parseInt(f[5]);
                     medals.add(m);
                 }
                 case "package" -> packages.add(f);

@@ -9,10 +9,6 @@ import android.widget.VideoView;
  */
 public class VideoViewSurf extends VideoView {
 
-    public VideoViewSurf(Context context) {
-        super(context);
-    }
-
     public VideoViewSurf(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,11 +24,6 @@ public class WheelView extends ScrollView {
     private int selectedIndex = 1;
     private int itemHeight;
 
-    public WheelView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

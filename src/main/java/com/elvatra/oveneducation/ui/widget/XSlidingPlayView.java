@@ -40,11 +40,6 @@ public class XSlidingPlayView extends FrameLayout {
         }
     };
 
-    public XSlidingPlayView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public XSlidingPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -99,7 +99,6 @@ public class PayJobsTest extends BackendTestCase {
             assertEquals("2 3", backend.recharges.get(0).type + " " + backend.recharges.get(1).type);
             assertEquals("320", backend.recharges.get(1).pack[3]);
             assertTrue(PayTask.lastOrderInfo.contains("\"out_trade_no\":\"R2\""));
-            assertFalse(backend.recharges.get(0).paid || backend.recharges.get(1).paid);
             assertEquals(30, backend.user("lily").points);
         }
     }
