@@ -41,10 +41,9 @@ public class BackendServer {
 
     public static class User {
         public int points, euro, level = 1;
-        public String username, password, tel, age, rgCode, rCode = "", headImg = "";
+        public String username, password, tel, age, rCode = "", headImg = "";
         public boolean loggedIn;
         public final Set<Integer> owned = new HashSet<>(), finished = new LinkedHashSet<>(), medals = new HashSet<>();
-        public final Map<Integer, Integer> plays = new HashMap<>();
         public final Map<Integer, String[]> reports = new HashMap<>();           // video -> {score, rate}
         public final List<Map<String, Object>> waterLedger = new ArrayList<>(), coinLedger = new ArrayList<>();
     }
@@ -55,7 +54,7 @@ public class BackendServer {
         public String consignee, tel, address, time, receivedTime;
     }
 
-    public static class Recharge { public int id; public User user; public String[] pack; public String type; }
+    public static class Recharge { public int id; public String[] pack; public String type; }
 
     // seed content
     public final Path base;
@@ -468,7 +467,7 @@ public class BackendServer {
         check(!users.containsKey(name), "用户名已存在");
         User u = new User();
         u.username = name; u.password = r.get("pass1"); u.tel = r.get("tel");
-        u.age = r.get("age").isEmpty() ? "3" : r.get("age"); u.rgCode = r.get("rg_code");
+        u.age = r.get("age").isEmpty() ? "3" : r.get("age");
         users.put(name, u);
         if (settings.get("start_water") > 0) water(u, settings.get("start_water"), "1", "注册赠送");
         if (settings.get("start_coins") > 0) coins(u, settings.get("start_coins"), "1", "注册赠送");
@@ -589,13 +588,12 @@ public class BackendServer {
         return ok(null);
     }
 
-    /** is_over 1 records a start, 2 a finish; a first finish earns coins and every medal now reached (img: the first). */
+    /** is_over 1 marks a start (nothing kept), 2 a finish; a first finish earns coins and every medal now reached (img: the first). */
     private Object videoRecord(Req r) {
         User u = r.user();
         Video v = video(r);
         check(r.get("is_over").equals("1") || r.get("is_over").equals("2"), "参数错误");
         if (r.get("is_over").equals("1")) {
-            u.plays.merge(v.id, 1, Integer::sum);
             return ok(map("img", "", "is_first", 0));
         }
         boolean first = u.finished.add(v.id);
@@ -739,11 +737,11 @@ public class BackendServer {
 
     /** A pending recharge and its payment parameters (type 2 WeChat, else Alipay); nothing is credited. */
     private Object recharge(Req r) {
-        User u = r.user();
+        r.user();
         String[] pack = packages.stream().filter(p -> p[1].equals(r.get("key_id"))).findFirst().orElse(null);
         check(pack != null, "请选择充值套餐");
         Recharge c = new Recharge();
-        c.id = recharges.size() + 1; c.user = u; c.pack = pack; c.type = r.get("type");
+        c.id = recharges.size() + 1; c.pack = pack; c.type = r.get("type");
         recharges.add(c);
         String tradeNo = "R" + c.id, timestamp = "" + System.currentTimeMillis() / 1000, nonce = UUID.randomUUID().toString().replace("-", "");
         if (c.type.equals("2")) {

@@ -93,11 +93,20 @@ public class CameraUtil {
             return;
         }
         if (!fromCamera) {
-            try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+            try {
+                InputStream in = activity.getContentResolver().openInputStream(data.getData());
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
             } catch (IOException e) {
                 return;

@@ -94,7 +94,8 @@ public class Utils {
      * Unpacks every entry of zip under destDir, keeping the archive's folders.
      */
     public static void unZip(File zip, String destDir) throws IOException {
-        try (ZipFile zipFile = new ZipFile(zip)) {
+        ZipFile zipFile = new ZipFile(zip);
+        try {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -104,15 +105,24 @@ public class Utils {
                     continue;
                 }
                 out.getParentFile().mkdirs();
-                try (InputStream in = zipFile.getInputStream(entry);
-                     OutputStream os = new FileOutputStream(out)) {
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        os.write(buffer, 0, count);
+                InputStream in = zipFile.getInputStream(entry);
+                try {
+                    OutputStream os = new FileOutputStream(out);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            os.write(buffer, 0, count);
+                        }
+                    } finally {
+                        os.close();
                     }
+                } finally {
+                    in.close();
                 }
             }
+        } finally {
+            zipFile.close();
         }
     }
 

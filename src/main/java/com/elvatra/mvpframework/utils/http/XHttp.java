@@ -46,12 +46,18 @@ public class XHttp {
      * A form POST. The dialog, when given, is shown if it is not showing and dismissed when the
      * request ends.
      */
-    public void post(Context context, ParamsMap params, String url, Dialog dialog, XCallback callback) {
-        request(url, null, conn -> {
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(encode(params).getBytes("UTF-8"));
+    public void post(Context context, final ParamsMap params, String url, Dialog dialog, XCallback callback) {
+        request(url, null, new Body() {
+            @Override
+            public void write(HttpURLConnection conn) throws IOException {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(encode(params).getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
         }, dialog, callback);
     }
@@ -66,27 +72,42 @@ public class XHttp {
     /**
      * A multipart POST of the params and the file (field "file"); onLoading follows the file's bytes.
      */
-    public void upload(Context context, ParamsMap params, String url, File file, XCallback.XCallbackUpload<?> callback) {
-        request(url, null, conn -> {
-            StringBuilder head = new StringBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (e.getValue() != null) {
-                    head.append("--").append(BOUNDARY).append("\r\nContent-Disposition: form-data; name=\"")
-                            .append(e.getKey()).append("\"\r\n\r\n").append(e.getValue()).append("\r\n");
+    public void upload(Context context, final ParamsMap params, String url, final File file, final XCallback.XCallbackUpload<?> callback) {
+        request(url, null, new Body() {
+            @Override
+            public void write(HttpURLConnection conn) throws IOException {
+                StringBuilder head = new StringBuilder();
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    if (e.getValue() != null) {
+                        head.append("--").append(BOUNDARY).append("\r\nContent-Disposition: form-data; name=\"")
+                                .append(e.getKey()).append("\"\r\n\r\n").append(e.getValue()).append("\r\n");
+                    }
                 }
-            }
-            head.append("--").append(BOUNDARY).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"")
-                    .append(file.getName()).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-            byte[] start = head.toString().getBytes("UTF-8");
-            byte[] end = ("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-            conn.setFixedLengthStreamingMode((long) start.length + file.length() + end.length);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(start);
-                copy(new FileInputStream(file), out, 0, file.length(),
-                        (total, current) -> main.post(() -> callback.onLoading(total, current, false)));
-                out.write(end);
+                head.append("--").append(BOUNDARY).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"")
+                        .append(file.getName()).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+                byte[] start = head.toString().getBytes("UTF-8");
+                byte[] end = ("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+                conn.setFixedLengthStreamingMode((long) start.length + file.length() + end.length);
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(start);
+                    copy(new FileInputStream(file), out, 0, file.length(), new Progress() {
+                        @Override
+                        public void on(final long total, final long current) {
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onLoading(total, current, false);
+                                }
+                            });
+                        }
+                    });
+                    out.write(end);
+                } finally {
+                    out.close();
+                }
             }
         }, null, callback);
     }
@@ -95,28 +116,53 @@ public class XHttp {
      * Downloads url to savePath. A partial file there is resumed with an HTTP Range; onLoading
      * comes first with current 0, then with the bytes saved so far.
      */
-    public void download(Context context, String url, String savePath, Dialog dialog, XCallback.XCallbackDownload callback) {
+    public void download(Context context, final String url, final String savePath, final Dialog dialog, final XCallback.XCallbackDownload callback) {
         show(dialog);
-        executor.execute(() -> {
-            try {
-                File file = new File(savePath);
-                HttpURLConnection conn = open(url);
-                if (file.length() > 0) {
-                    conn.setRequestProperty("Range", "bytes=" + file.length() + "-");
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    File file = new File(savePath);
+                    HttpURLConnection conn = open(url);
+                    if (file.length() > 0) {
+                        conn.setRequestProperty("Range", "bytes=" + file.length() + "-");
+                    }
+                    check(conn);
+                    boolean resumed = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+                    long start = resumed ? file.length() : 0;
+                    final long total = conn.getContentLength() < 0 ? -1 : start + conn.getContentLength();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onLoading(total, 0);
+                        }
+                    });
+                    file.getAbsoluteFile().getParentFile().mkdirs();
+                    OutputStream out = new FileOutputStream(file, resumed);
+                    try {
+                        copy(conn.getInputStream(), out, start, total, new Progress() {
+                            @Override
+                            public void on(final long all, final long current) {
+                                main.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onLoading(all, current);
+                                    }
+                                });
+                            }
+                        });
+                    } finally {
+                        out.close();
+                    }
+                    end(dialog, new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(savePath);
+                        }
+                    }, callback);
+                } catch (Exception e) {
+                    fail(dialog, e, callback);
                 }
-                check(conn);
-                boolean resumed = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
-                long start = resumed ? file.length() : 0;
-                long total = conn.getContentLength() < 0 ? -1 : start + conn.getContentLength();
-                main.post(() -> callback.onLoading(total, 0));
-                file.getAbsoluteFile().getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file, resumed)) {
-                    copy(conn.getInputStream(), out, start, total,
-                            (all, current) -> main.post(() -> callback.onLoading(all, current)));
-                }
-                end(dialog, () -> callback.onSuccess(savePath), callback);
-            } catch (Exception e) {
-                fail(dialog, e, callback);
             }
         });
     }
@@ -129,24 +175,32 @@ public class XHttp {
         void on(long total, long current);
     }
 
-    private void request(String url, ParamsMap query, Body body, Dialog dialog, XCallback callback) {
+    private void request(final String url, final ParamsMap query, final Body body, final Dialog dialog, final XCallback callback) {
         show(dialog);
-        executor.execute(() -> {
-            try {
-                String full = query == null || query.isEmpty() ? url
-                        : url + (url.contains("?") ? "&" : "?") + encode(query);
-                HttpURLConnection conn = open(full);
-                if (body != null) {
-                    body.write(conn);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String full = query == null || query.isEmpty() ? url
+                            : url + (url.contains("?") ? "&" : "?") + encode(query);
+                    HttpURLConnection conn = open(full);
+                    if (body != null) {
+                        body.write(conn);
+                    }
+                    check(conn);
+                    ByteArrayOutputStream text = new ByteArrayOutputStream();
+                    copy(conn.getInputStream(), text, 0, -1, null);
+                    final JSONObject json = JSON.parseObject(text.toString("UTF-8"));
+                    final Object data = callback.convert(json);
+                    end(dialog, new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.success(json.getIntValue("code"), json.getString("msg"), data);
+                        }
+                    }, callback);
+                } catch (Exception e) {
+                    fail(dialog, e, callback);
                 }
-                check(conn);
-                ByteArrayOutputStream text = new ByteArrayOutputStream();
-                copy(conn.getInputStream(), text, 0, -1, null);
-                JSONObject json = JSON.parseObject(text.toString("UTF-8"));
-                Object data = callback.convert(json);
-                end(dialog, () -> callback.success(json.getIntValue("code"), json.getString("msg"), data), callback);
-            } catch (Exception e) {
-                fail(dialog, e, callback);
             }
         });
     }
@@ -181,8 +235,8 @@ public class XHttp {
     private static void copy(InputStream in, OutputStream out, long done, long total, Progress progress) throws IOException {
         byte[] buffer = new byte[8192];
         long last = 0;
-        try (InputStream input = in) {
-            for (int n; (n = input.read(buffer)) != -1; ) {
+        try {
+            for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
                 done += n;
                 if (progress != null && (done == total || System.currentTimeMillis() - last >= 100)) {
@@ -190,22 +244,30 @@ public class XHttp {
                     progress.on(total, done);
                 }
             }
+        } finally {
+            in.close();
         }
     }
 
-    private void end(Dialog dialog, Runnable success, XCallback callback) {
-        main.post(() -> {
-            dismiss(dialog);
-            success.run();
-            callback.onFinished();
+    private void end(final Dialog dialog, final Runnable success, final XCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss(dialog);
+                success.run();
+                callback.onFinished();
+            }
         });
     }
 
-    private void fail(Dialog dialog, Exception e, XCallback callback) {
-        main.post(() -> {
-            dismiss(dialog);
-            callback.onFail(e.toString());
-            callback.onFinished();
+    private void fail(final Dialog dialog, final Exception e, final XCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss(dialog);
+                callback.onFail(e.toString());
+                callback.onFinished();
+            }
         });
     }
 

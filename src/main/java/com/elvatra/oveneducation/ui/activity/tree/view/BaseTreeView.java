@@ -3,6 +3,7 @@ package com.elvatra.oveneducation.ui.activity.tree.view;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
 import com.elvatra.oveneducation.ConstHost;

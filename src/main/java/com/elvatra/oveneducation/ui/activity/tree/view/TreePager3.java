@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.entity.FruitInfo;

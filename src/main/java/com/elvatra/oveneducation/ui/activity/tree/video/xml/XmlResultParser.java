@@ -81,7 +81,9 @@ public class XmlResultParser {
                     word.sylls.add(syll);
                 }
             }
-        } catch (XmlPullParserException | IOException e) {
+        } catch (XmlPullParserException e) {
+            Log.e("XmlResultParser", "bad evaluation result", e);
+        } catch (IOException e) {
             Log.e("XmlResultParser", "bad evaluation result", e);
         }
         return result;
