@@ -1,6 +1,8 @@
 // Stand-in for the app's HTTP backend (XMeatUrl.getHostUrl() + "index.php/app/<controller>/<action>.html"),
 // which cannot be had. Plain JDK: state in memory, seeded at every start from stubs/backend/data.txt;
 // media served from stubs/backend/files/. Payment is a billing service: recharges stay unpaid.
+// SMS stand-in: a reset password is "texted" by printing one line to this server's output; the
+// last text per phone is kept (texts).
 // Start: java stubs/backend/backend/BackendServer.java [port]   (port 8085 unless given)
 // Tests: BackendServer server = BackendServer.start(port); ... server.stop();
 package backend;
@@ -79,6 +81,7 @@ public class BackendServer {
     public final List<Recharge> recharges = new ArrayList<>();
     public final List<String[]> feedback = new ArrayList<>();                 // {username, type, content, time}
     public final Map<String, byte[]> uploads = new HashMap<>();
+    public final Map<String, String> texts = new HashMap<>();                 // tel -> the last text sent
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -475,9 +478,14 @@ public class BackendServer {
         return ok(userInfo(u, false));
     }
 
+    /** A new random password, texted to the user's phone. */
     private Object forgetpass(Req r) {
-        check(users.containsKey(r.get("username")), "用户不存在");
-        return ok(null);
+        User u = users.get(r.get("username"));
+        check(u != null, "用户不存在");
+        u.password = String.format("%06d", new Random().nextInt(1000000));
+        texts.put(u.tel, "您的新密码是" + u.password);
+        System.out.println("SMS to " + u.tel + ": " + texts.get(u.tel));
+        return map("code", 200, "msg", "新密码已发送至手机" + u.tel, "data", null);
     }
 
     private Object updateInfo(Req r) {
@@ -727,7 +735,7 @@ public class BackendServer {
         Order o = order(r);
         check(o.receivedTime == null, "该订单已收货");
         o.receivedTime = now();
-        return ok(null);
+        return map("code", 200, "msg", "确认收货成功", "data", null);
     }
 
     private Object medalList(Req r) {

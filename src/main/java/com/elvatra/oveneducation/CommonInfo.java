@@ -23,6 +23,10 @@ public class CommonInfo {
         return instance;
     }
 
+    public List<AdEntity> getAd() {
+        return ad;
+    }
+
     public void setAd(List<AdEntity> ad) {
         this.ad = ad;
     }

@@ -1,6 +1,7 @@
 package com.elvatra.oveneducation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -43,6 +45,12 @@ public class StartAppTest extends BackendTestCase {
         ShadowChoreographer.setPaused(true);
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = open("splash", app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // once the backend's ad is downloaded, the splash shows it
+        waitUntil(() -> CommonInfo.getInstance().getAd() != null && CommonInfo.getInstance().getAd().get(0).getDownloadPath() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImageView ad = splash.findViewById(R.id.ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertNotNull(ad.getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
 

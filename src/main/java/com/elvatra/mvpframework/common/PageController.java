@@ -1,5 +1,8 @@
 package com.elvatra.mvpframework.common;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewTreeObserver;
+
 import com.alibaba.fastjson.JSONObject;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.bean.XPage;
@@ -12,7 +15,9 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
 /**
  * Pages a list: posts the presenter's getParamsMap() plus "page" (1, 2, ...) to its getUrl(). The
  * reply's data is an XPage whose rows are parsed as getTypeReference(); a refresh replaces the
- * adapter's rows and a load-more appends them, both before DataListener.data is called.
+ * adapter's rows and a load-more appends them, both before DataListener.data is called. A page
+ * that leaves the list unable to scroll on is followed by the next page at once, as no scroll
+ * could ask for it.
  */
 public class PageController {
 
@@ -31,7 +36,7 @@ public class PageController {
     private DataListener dataListener;
     private int page;
     private int lastPage;
-    private boolean loading;
+    private int loading;    // requests in flight
 
     public PageController(PagePresenter<?> presenter, XRecyclerView recyclerView) {
         this.presenter = presenter;
@@ -51,13 +56,13 @@ public class PageController {
      * Loads the next page, unless a page is loading or the last page has been loaded.
      */
     public void loadMore() {
-        if (!loading && page < lastPage) {
+        if (loading == 0 && page < lastPage) {
             load(page + 1);
         }
     }
 
     private void load(final int pageNo) {
-        loading = true;
+        loading++;
         ParamsMap params = presenter.getParamsMap();
         params.put("page", pageNo + "");
         X.http().post(recyclerView.getContext(), params, presenter.getUrl(), new XCallback.XCallbackEntity<XPage>() {
@@ -85,6 +90,16 @@ public class PageController {
                     adapter.setData(pageNo == 1 ? 0 : adapter.getItemCount(), data.getData());
                     page = pageNo;
                     lastPage = data.getLast_page();
+                    final RecyclerView list = recyclerView.getRecyclerView();
+                    list.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            list.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            if (!list.canScrollVertically(1)) {
+                                loadMore();
+                            }
+                        }
+                    });
                 }
                 dataListener.data(code, msg, data);
                 if (data != null && data.getData().isEmpty()) {
@@ -99,7 +114,7 @@ public class PageController {
 
             @Override
             public void onFinished() {
-                loading = false;
+                loading--;
                 recyclerView.endRefreshing();
                 dataListener.finish();
             }

@@ -3,6 +3,9 @@ package com.elvatra.mvpframework.common;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XJsonUtil;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 /**
  * The logged-in user, kept as JSON in X.prefer() so that a restarted app still has it.
  */
@@ -26,7 +29,11 @@ public class UserController {
         return json.isEmpty() ? null : XJsonUtil.getObject(cls, json);
     }
 
+    /**
+     * Forgets the user and ends the server session: the cookies that XHttp keeps go too.
+     */
     public void logOut() {
         X.prefer().clear(KEY);
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
     }
 }

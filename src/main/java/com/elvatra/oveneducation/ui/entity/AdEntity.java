@@ -15,6 +15,10 @@ public class AdEntity {
                 this.image = image;
         }
 
+        public String getDownloadPath() {
+                return downloadPath;
+        }
+
         public void setDownloadPath(String downloadPath) {
                 this.downloadPath = downloadPath;
         }

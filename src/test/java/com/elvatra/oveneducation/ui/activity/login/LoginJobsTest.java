@@ -168,15 +168,16 @@ public class LoginJobsTest extends BackendTestCase {
     }
 
     @Test
-    public void forgetPasswordShowsMessageAndCountsDown() throws Exception {
+    public void forgetPasswordTextsNewOneAndCountsDown() throws Exception {
         register("lily");
+        X.user().logOut();
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.tv_forget);
         ForgetActivity forget = open(ForgetActivity.class, next(login));
         type(forget, R.id.ed_username, "lily");
         click(forget, R.id.get_password);
         waitForMessage();
-        assertEquals("成功", dialogText());
+        assertEquals("新密码已发送至手机13800000000", dialogText());
         click(ShadowDialog.getLatestDialog(), R.id.sure);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("60s", text(forget, R.id.code));
@@ -184,6 +185,17 @@ public class LoginJobsTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         assertTrue(forget.findViewById(R.id.get_password).isEnabled());
         assertEquals("重新获取", text(forget, R.id.get_password));
+
+        assertEquals("密码错误", post("yyapp/login.html", "username=lily&password=123456").getString("msg"));
+        String password;
+        synchronized (backend) {
+            password = backend.texts.get("13800000000").replace("您的新密码是", "");
+        }
+        type(login, R.id.ed_username, "lily");
+        type(login, R.id.ed_password, password);
+        click(login, R.id.tv_login);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("lily", X.user().getUserInfo(UserInfo.class).getNickname());
     }
 
     @Test

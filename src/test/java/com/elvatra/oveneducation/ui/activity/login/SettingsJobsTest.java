@@ -193,6 +193,7 @@ public class SettingsJobsTest extends BackendTestCase {
         assertEquals("是否确定退出?", dialogText());
         click(ShadowDialog.getLatestDialog(), R.id.sure);
         assertNull(X.user().getUserInfo(UserInfo.class));
+        assertEquals("请先登录", post("yyapp/member_info.html", "").getString("msg"));
         Intent login = next(set);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());

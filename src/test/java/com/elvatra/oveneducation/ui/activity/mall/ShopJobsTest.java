@@ -1,6 +1,7 @@
 package com.elvatra.oveneducation.ui.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -126,11 +128,10 @@ public class ShopJobsTest extends BackendTestCase {
         assertEquals(View.VISIBLE, traces.getVisibility());
         assertEquals("订单已提交", ((TextView) traces.getAdapter().getView(0, null, traces).findViewById(R.id.content)).getText().toString());
         detail.findViewById(R.id.sure).performClick();
-        waitUntil(() -> {
-            synchronized (backend) {
-                return backend.orders.get(0).receivedTime != null;
-            }
-        });
+        waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (backend) {
+            assertTrue(backend.orders.get(0).receivedTime != null);
+        }
     }
 
     /** An earlier order of the user's, which also fills the address book. */

@@ -23,9 +23,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 
 /** The coin and water ledgers and the recharge centre. */
 public class PayJobsTest extends BackendTestCase {
@@ -36,19 +38,27 @@ public class PayJobsTest extends BackendTestCase {
         PayTask.lastOrderInfo = null;
     }
 
+    /** On a tall screen the ten rows of page 1 fit whole: page 2 comes without a scroll. */
     @Test
+    @Config(qualifiers = "w360dp-h1200dp")
     public void coinLedgerShowsBalanceAndRealChanges() throws Exception {
         register("lily");
         assertEquals(200, post("yycommodity/goods_exchange.html", "key_id=1&num=1&type=1&consignee=王芳&tel=13900000000&address=北京").getIntValue("code"));
+        synchronized (backend) {
+            for (int i = 1; i <= 10; i++) {
+                backend.user("lily").coinLedger.add(Map.<String, Object>of("status", "1", "add_time_format", "2023-01-01 09:00:00", "type", "1", "number", "1", "remark", "旧" + i));
+            }
+        }
         // as TreeActivity's coin counter starts it
         Activity ledger = Robolectric.buildActivity(ObListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ObListActivity.class).putExtra("euro", "50")).setup().get();
         assertEquals("您有50欧文币", text(ledger, R.id.euro));
         RecyclerView rows = ((XRecyclerView) ledger.findViewById(R.id.list)).getRecyclerView();
-        waitUntil(() -> rows.getAdapter().getItemCount() == 4);
-        // two spacer rows go in ahead of a short page
+        waitUntil(() -> rows.getAdapter().getItemCount() == 14);
+        // two spacer rows go in at the top for the short page 2
         assertEquals("-50 兑换彩色铅笔", row(rows, 2));
         assertEquals("100 注册赠送", row(rows, 3));
+        assertEquals("1 旧10", row(rows, 13));
         ledger.findViewById(R.id.charges).performClick();
         assertEquals(ChargesCenterActivity.class.getName(), shadowOf(ledger).getNextStartedActivity().getComponent().getClassName());
     }

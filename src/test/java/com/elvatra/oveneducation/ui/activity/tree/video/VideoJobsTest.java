@@ -1,6 +1,7 @@
 package com.elvatra.oveneducation.ui.activity.tree.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +64,24 @@ public class VideoJobsTest extends BackendTestCase {
     }
 
     @Test
-    public void plainVideoRecordsItsFinish() throws Exception {
+    public void plainVideoPausesResumesAndRecordsItsFinish() throws Exception {
         register("viewer");
         String file = Constant.getDownloadPath() + File.separator + "7video";
         Files.copy(Paths.get("stubs/backend/files/clip.mp4"), Paths.get(file));
         PlayVideoActivity play = open(PlayVideoActivity.class, new Intent().putExtra("path", file).putExtra("id", 7));
-        assertEquals(file, shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoPath());
+        VideoView video = play.findViewById(R.id.video_view);
+        assertEquals(file, shadowOf(video).getVideoPath());
+        // a tap on the picture shows the controls; they hide after 2 s
+        tapPicture(play);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.image_close).getVisibility());
+        play.findViewById(R.id.image_pause).performClick();
+        assertFalse(video.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, play.findViewById(R.id.image_close).getVisibility());
+        tapPicture(play);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.image_close).getVisibility());
+        play.findViewById(R.id.image_play).performClick();
+        assertTrue(video.isPlaying());
         shadowOf((VideoView) play.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
         waitUntil(play::isFinishing);
         synchronized (backend) {
@@ -167,6 +180,14 @@ public class VideoJobsTest extends BackendTestCase {
     private static void finishClip(VideoView video) {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void tapPicture(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() / 4f, screen.getHeight() * 3 / 4f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, screen.getWidth() / 4f, screen.getHeight() * 3 / 4f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void drag(View view, int dx, int dy) {
