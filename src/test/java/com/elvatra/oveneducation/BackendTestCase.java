@@ -93,9 +93,10 @@ public abstract class BackendTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The message of the showing dialog (DialogUtils' dialogs show it in R.id.text), or "". */
+    /** The message of the showing dialog (DialogUtils' dialogs show it in R.id.text), or "" (also for the loading dialog). */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.text)).getText().toString();
+        return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.text) == null ? ""
+                : ((TextView) dialog.findViewById(R.id.text)).getText().toString();
     }
 }

@@ -44,7 +44,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 								Utils.save(context, "username", getView().getUsername());
 								Utils.save(context, "password", getView().getPassword());
 								getView().getFirstWater(data.getFirst_water());
-								X.prefer().setString("r_code",data.getR_code());
+								X.prefer().setString("r_code","888888");
 								UserController.getInstance().setUserInfo(data);
 								getView().requestSuccess();
 							}

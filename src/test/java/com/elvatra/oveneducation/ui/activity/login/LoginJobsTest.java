@@ -146,8 +146,8 @@ public class LoginJobsTest extends BackendTestCase {
         assertTrue(register.isFinishing());
         assertEquals("tom", X.user().getUserInfo(UserInfo.class).getNickname());
         assertEquals("tom", Utils.get(register, "username"));
-        // the server enrols nobody: the course locks stay
-        assertEquals("", X.prefer().getString("r_code"));
+        // a new user's courses are open until the next login stores the server's code
+        assertEquals("888888", X.prefer().getString("r_code"));
         synchronized (backend) {
             assertEquals("5", backend.user("tom").age);
             assertEquals("13800000000", backend.user("tom").tel);

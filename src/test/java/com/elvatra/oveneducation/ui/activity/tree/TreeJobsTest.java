@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,18 +23,25 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.ar.ArActivity;
+import com.elvatra.oveneducation.ui.activity.login.LoginActivity;
+import com.elvatra.oveneducation.ui.activity.login.RegisterActivity;
 import com.elvatra.oveneducation.ui.activity.login.SetActivity;
+import com.elvatra.oveneducation.ui.activity.login.WaterActivity;
 import com.elvatra.oveneducation.ui.activity.mall.GoodsListAvtivity;
 import com.elvatra.oveneducation.ui.activity.medal.MeadlListActivity;
 import com.elvatra.oveneducation.ui.activity.message.MainMessageActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.ChargesCenterActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.ObListActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.WaterListActivity;
+import com.elvatra.oveneducation.ui.activity.tree.fragment.FruitFragment;
 import com.elvatra.oveneducation.ui.activity.tree.fragment.FruitFragment2;
+import com.elvatra.oveneducation.ui.activity.tree.fragment.FruitFragment3;
+import com.elvatra.oveneducation.ui.activity.tree.fragment.FruitFragment4;
 import com.elvatra.oveneducation.ui.activity.tree.video.PlayActionVideoActivity;
 import com.elvatra.oveneducation.ui.activity.tree.video.entity.ActionVideoInfo;
 import com.elvatra.oveneducation.ui.activity.tree.video.PlayVideoActivity;
@@ -65,7 +73,8 @@ import java.util.List;
 
 /**
  * The tree home, the fruit detail and its cards: buying, downloading and the score button, against
- * the backend stand-in. The OMP course (type 2) is the one a new user may open.
+ * the backend stand-in. The OMP course (type 2) is the one a user the server enrols in nothing may
+ * open; one just registered in the app opens all three until the next login.
  */
 public class TreeJobsTest extends BackendTestCase {
     /** The OMP course's first fruit: one plain video (7, price 10); the second fruit holds action video 8 (price 0). */
@@ -85,13 +94,8 @@ public class TreeJobsTest extends BackendTestCase {
     public void treeHomeShowsCoursesLocksAndMenus() throws Exception {
         register("tree");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        TreeActivity tree = open(TreeActivity.class, new Intent());
+        TreeActivity tree = openTree(new Intent());
         ViewPager pager = tree.findViewById(R.id.view_pager);
-        waitUntil(() -> pager.getAdapter().getCount() == 3);
-        // the pagers build their trees after 200 ms and only then ask for their fruit
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitUntil(() -> !fruits(tree, TreePager2.class).isEmpty() && !fruits(tree, TreePager3.class).isEmpty()
-                && !fruits(tree, TreePager.class).isEmpty());
         List<TreeFruitView> omp = fruits(tree, TreePager.class);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("30", ((TextView) tree.findViewById(R.id.text_water)).getText().toString());
@@ -153,6 +157,61 @@ public class TreeJobsTest extends BackendTestCase {
         tree.onBackPressed();
         assertEquals(tree.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
         assertTrue(!tree.isFinishing());
+    }
+
+    /** Registering opens OWEN STARS and PHONICS until the next login stores the server's code (""). */
+    @Test
+    public void newUserOpensTheLockedCoursesUntilTheNextLogin() throws Exception {
+        grantStorage();
+        RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("age", 5));
+        type(register, R.id.ed_username, "star");
+        type(register, R.id.ed_password, "123456");
+        type(register, R.id.ed_surepassword, "123456");
+        type(register, R.id.ed_mobile, "13800000000");
+        register.findViewById(R.id.next).performClick();
+        waitUntil(() -> dialogText().equals("成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        TreeActivity tree = openTree(shadowOf(register).getNextStartedActivity());
+        ViewPager pager = tree.findViewById(R.id.view_pager);
+
+        // OWEN STARS: no lock; Hello (type 1) shows its FruitView cards, Colours (type 2) all its videos
+        tree.findViewById(R.id.image_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("", dialogText());
+        FruitDetailActivity hello = open(FruitDetailActivity.class, openFruit(tree, TreePager2.class, 1101));
+        assertEquals("Hello [0L, 10L, 20L, 30L]", details(hello, R.id.fruit1, R.id.fruit2, R.id.fruit3, R.id.fruit4));
+        assertTrue(fragment(hello) instanceof FruitFragment);
+        // a card not yet bought: the balance (member_info), then the purchase prompt
+        fragment(hello).getView().findViewById(R.id.fruit2).findViewById(R.id.view_video).performClick();
+        waitUntil(() -> dialogText().equals("您确定要购买该视频吗？"));
+        FruitDetailActivity colours = open(FruitDetailActivity.class, openFruit(tree, TreePager2.class, 1102));
+        waitUntil(() -> fragment(colours) instanceof FruitFragment4 && fragment(colours).getView() != null);
+        RecyclerView list = ((XRecyclerView) fragment(colours).getView().findViewById(R.id.recycler_view)).getRecyclerView();
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("10L 10L", text(list.getChildAt(0), R.id.text_water) + " " + text(list.getChildAt(1), R.id.text_water));
+
+        // PHONICS: no lock; Letter A shows its three cards
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", dialogText());
+        FruitDetailActivity letterA = open(FruitDetailActivity.class, openFruit(tree, TreePager3.class, 3101));
+        assertEquals("Letter A [0L, 10L, 20L]", details(letterA, R.id.fruit1, R.id.fruit2, R.id.fruit3));
+        assertTrue(fragment(letterA) instanceof FruitFragment3);
+
+        // the next login stores the server's code: the lock is back
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        login.findViewById(R.id.tv_login).performClick();
+        // (the trees' permission requests may still be queued ahead of it)
+        waitUntil(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(WaterActivity.class.getName());
+        });
+        assertEquals("", X.prefer().getString("r_code"));
+        TreeActivity again = openTree(new Intent());
+        again.findViewById(R.id.image_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("报名OWEN STARS课程即可解锁", dialogText());
     }
 
     @Test
@@ -282,6 +341,53 @@ public class TreeJobsTest extends BackendTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         opened.add(controller);
         return controller.setup().get();
+    }
+
+    /** The tree home once its three pagers hold their fruit (they build their trees after 200 ms, then ask). */
+    private TreeActivity openTree(Intent intent) throws InterruptedException {
+        TreeActivity tree = open(TreeActivity.class, intent);
+        ViewPager pager = tree.findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil(() -> !fruits(tree, TreePager2.class).isEmpty() && !fruits(tree, TreePager3.class).isEmpty()
+                && !fruits(tree, TreePager.class).isEmpty());
+        return tree;
+    }
+
+    /** Taps the page's fruit until the one with the key_id opens; it is shown, and its detail intent is returned. */
+    private static Intent openFruit(TreeActivity tree, Class<?> page, int keyId) {
+        for (TreeFruitView fruit : fruits(tree, page)) {
+            fruit.performClick();
+            Intent next = shadowOf(tree).getNextStartedActivity();
+            if (next != null && JSON.parseObject(next.getStringExtra("data"), FruitListInfo.class).getKey_id() == keyId) {
+                assertEquals(View.VISIBLE, fruit.getChildAt(1).getVisibility());
+                return next;
+            }
+        }
+        throw new AssertionError("no fruit " + keyId);
+    }
+
+    private static android.app.Fragment fragment(FruitDetailActivity detail) {
+        return detail.getFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /** The detail's title and its FruitView cards' prices, once the last card is bound. */
+    private static String details(FruitDetailActivity detail, int... cards) throws InterruptedException {
+        waitUntil(() -> fragment(detail) != null && fragment(detail).getView() != null
+                && text(fragment(detail).getView().findViewById(cards[cards.length - 1]), R.id.text_water).length() > 0);
+        List<String> prices = new ArrayList<>();
+        for (int card : cards) {
+            prices.add(text(fragment(detail).getView().findViewById(card), R.id.text_water));
+        }
+        return ((TextView) detail.findViewById(R.id.text_title)).getText() + " " + prices;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static FruitView2 card(FruitDetailActivity detail) {
