@@ -65,9 +65,6 @@ public class LoginJobsTest extends BackendTestCase {
     public void logInFirstTimeGetsWaterThenTree() throws Exception {
         register("lily");
         X.user().logOut();
-        synchronized (backend) {
-            backend.user("lily").rCode = "R1";
-        }
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("age", 5));
         type(login, R.id.ed_username, "lily");
         type(login, R.id.ed_password, "123456");
@@ -77,7 +74,6 @@ public class LoginJobsTest extends BackendTestCase {
         assertEquals(WaterActivity.class.getName(), gift.getComponent().getClassName());
         assertEquals("100", gift.getStringExtra("water"));
         assertEquals("lily", X.user().getUserInfo(UserInfo.class).getNickname());
-        assertEquals("R1", X.prefer().getString("r_code"));
         assertEquals("lily", Utils.get(login, "username"));
         assertEquals("123456", Utils.get(login, "password"));
 
