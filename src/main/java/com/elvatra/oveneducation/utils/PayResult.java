@@ -3,7 +3,7 @@ package com.elvatra.oveneducation.utils;
 import android.text.TextUtils;
 
 /**
- * The payment result string, resultStatus={..};memo={..};result={..}, split into its parts.
+ * The payment result string, resultStatus={..};memo={..};result={..}: its status and result.
  */
 public class PayResult {
     private String resultStatus;
