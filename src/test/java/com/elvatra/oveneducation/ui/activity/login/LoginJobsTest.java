@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XMeatUrl;
@@ -241,10 +240,6 @@ public class LoginJobsTest extends BackendTestCase {
     static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Waits for the answer's message dialog (the loading dialog has no text view). */

@@ -3,7 +3,6 @@ package com.elvatra.oveneducation.ui.activity.login;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.click;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.next;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.open;
-import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.type;
 import static com.elvatra.oveneducation.ui.activity.login.LoginJobsTest.waitForMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

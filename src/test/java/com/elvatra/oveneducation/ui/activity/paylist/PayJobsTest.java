@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
@@ -122,10 +121,6 @@ public class PayJobsTest extends BackendTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View row = rows.findViewHolderForAdapterPosition(position).itemView;
         return text(row, R.id.num) + " " + text(row, R.id.why);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
 }

@@ -382,16 +382,8 @@ public class TreeJobsTest extends BackendTestCase {
         return ((TextView) detail.findViewById(R.id.text_title)).getText() + " " + prices;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     private static FruitView2 card(FruitDetailActivity detail) {
-        android.app.Fragment fragment = detail.getFragmentManager().findFragmentById(R.id.fragment);
+        android.app.Fragment fragment = fragment(detail);
         return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.fruit);
     }
 
