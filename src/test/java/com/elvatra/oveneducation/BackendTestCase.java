@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.utils.http.XHttp;
 import com.elvatra.oveneducation.ui.entity.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,11 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -65,6 +68,21 @@ public abstract class BackendTestCase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Holds the backend's answers while leave runs (a screen sends its requests and is left), then
+     * lets the answers come back through the main looper.
+     */
+    protected void answerAfter(Runnable leave) throws Exception {
+        synchronized (backend) {
+            leave.run();
+        }
+        Field executor = XHttp.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(X.http());
+        waitUntil(() -> requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -35,8 +35,9 @@ public class MessageVideoPresenter extends BasePresenter<IMessageVideoView> {
 
             @Override
             public void onSuccess(int code, String msg, List<FruitDetail> data) {
-                // The list reaches the view only when Constant.analysisCode accepts the code.
-                if (Constant.analysisCode(code, msg)) {
+                // The list reaches the view only while it is attached and Constant.analysisCode
+                // accepts the code.
+                if (getView() != null && Constant.analysisCode(code, msg)) {
                     getView().setFruitDetail(data);
                 }
             }

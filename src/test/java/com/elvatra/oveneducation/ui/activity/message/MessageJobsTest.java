@@ -161,6 +161,13 @@ public class MessageJobsTest extends BackendTestCase {
         assertEquals("缓存失败了，再试试！", dialogText());
     }
 
+    @Test
+    public void channelLeftBeforeItsVideosArriveStaysClosed() throws Exception {
+        register("kid");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuritActivity.class).putExtra("id", "1").putExtra("key_id", "1");
+        answerAfter(() -> Robolectric.buildActivity(FuritActivity.class, intent).setup().pause().stop().destroy());
+    }
+
     /** The first tile of a channel as MainMessageActivity opens it, for a user of age 5. */
     private View openChannelTile(String key, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
