@@ -46,6 +46,7 @@ public abstract class BackendTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        TestKeyStore.install();
         backend = BackendServer.start(URI.create(XMeatUrl.getHostUrl()).getPort());
     }
 

@@ -1,10 +1,15 @@
 package com.elvatra.oveneducation.utils;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -18,9 +23,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.KeyStore;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * Settings kept on the device, screen sizes, files and the network.
@@ -38,6 +49,61 @@ public class Utils {
 
     public static void save(Context context, String key, String value) {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /**
+     * Saves a secret (the password) encrypted with an AES key that never leaves the Android
+     * Keystore, as "iv:ciphertext". Before Android 6, which has no such keys, or when the Keystore
+     * fails, "" is saved: the secret is not kept.
+     */
+    public static void saveSecret(Context context, String key, String value) {
+        String sealed = "";
+        if (Build.VERSION.SDK_INT >= 23) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey(key));
+                sealed = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                        + Base64.encodeToString(cipher.doFinal(value.getBytes("UTF-8")), Base64.NO_WRAP);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        save(context, key, sealed);
+    }
+
+    /**
+     * The secret that saveSecret saved, or "" when none can be read back.
+     */
+    public static String getSecret(Context context, String key) {
+        String[] sealed = get(context, key).split(":");
+        if (Build.VERSION.SDK_INT >= 23 && sealed.length == 2) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                cipher.init(Cipher.DECRYPT_MODE, secretKey(key), new GCMParameterSpec(128, Base64.decode(sealed[0], Base64.NO_WRAP)));
+                return new String(cipher.doFinal(Base64.decode(sealed[1], Base64.NO_WRAP)), "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The Keystore's AES key under the given alias, made on first use.
+     */
+    @TargetApi(23)
+    private static SecretKey secretKey(String alias) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(alias)) {
+            return (SecretKey) keyStore.getKey(alias, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
 
     public static int dp2px(int dp) {

@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         if (!TextUtils.isEmpty(Utils.get(this, "username"))) {
             edUsername.setText(Utils.get(this, "username"));
         }
-        if (!TextUtils.isEmpty(Utils.get(this, "password"))) {
-            edPassword.setText(Utils.get(this, "password"));
+        if (!TextUtils.isEmpty(Utils.getSecret(this, "password"))) {
+            edPassword.setText(Utils.getSecret(this, "password"));
         }
         textCopyright = (TextView) findViewById(R.id.text_copyright);
     }
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     @Override
     public void requestSuccess() {
         Utils.save(this, "username", edUsername.getText().toString());
-        Utils.save(this, "password", edPassword.getText().toString());
+        Utils.saveSecret(this, "password", edPassword.getText().toString());
 
         if (getUserInfo().getFirst_login() == 2) {
             Intent intent = new Intent(this, WaterActivity.class);

@@ -42,7 +42,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 						public void onDialogOperation(DialogUtils.Operation operation) {
 							if(operation == DialogUtils.Operation.SURE && code == 200){
 								Utils.save(context, "username", getView().getUsername());
-								Utils.save(context, "password", getView().getPassword());
+								Utils.saveSecret(context, "password", getView().getPassword());
 								getView().getFirstWater(data.getFirst_water());
 								X.prefer().setString("r_code","888888");
 								UserController.getInstance().setUserInfo(data);

@@ -74,7 +74,9 @@ public class LoginJobsTest extends BackendTestCase {
         assertEquals("100", gift.getStringExtra("water"));
         assertEquals("lily", X.user().getUserInfo(UserInfo.class).getNickname());
         assertEquals("lily", Utils.get(login, "username"));
-        assertEquals("123456", Utils.get(login, "password"));
+        // the password is kept sealed by the Keystore's key, not as typed
+        assertFalse(Utils.get(login, "password").contains("123456"));
+        assertEquals("123456", Utils.getSecret(login, "password"));
 
         WaterActivity water = open(WaterActivity.class, gift);
         assertEquals("100L 太空水", text(water, R.id.water));
@@ -84,6 +86,7 @@ public class LoginJobsTest extends BackendTestCase {
         // the next visit: the form is filled in and the tree opens directly
         LoginActivity again = open(LoginActivity.class, new Intent());
         assertEquals("lily", text(again, R.id.ed_username));
+        assertEquals("123456", text(again, R.id.ed_password));
         click(again, R.id.tv_login);
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(TreeActivity.class.getName(), next(again).getComponent().getClassName());
@@ -141,6 +144,8 @@ public class LoginJobsTest extends BackendTestCase {
         assertTrue(register.isFinishing());
         assertEquals("tom", X.user().getUserInfo(UserInfo.class).getNickname());
         assertEquals("tom", Utils.get(register, "username"));
+        assertFalse(Utils.get(register, "password").contains("123456"));
+        assertEquals("123456", Utils.getSecret(register, "password"));
         // a new user's courses are open until the next login stores the server's code
         assertEquals("888888", X.prefer().getString("r_code"));
         synchronized (backend) {
