@@ -102,6 +102,12 @@ public class ForgetActivity extends BaseActivity<ForgetPresenter> implements Vie
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void requestSuccess() {
         sendVerification();
 

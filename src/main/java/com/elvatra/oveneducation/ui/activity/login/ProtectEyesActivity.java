@@ -31,8 +31,8 @@ public class ProtectEyesActivity extends BaseActivity implements View.OnClickLis
         return null;
     }
     /**
-     * Turns the switch off and ends protection when another part of the app posts an ItemEvent1
-     * for PROTECT. It runs on the main thread because it changes the ImageView.
+     * Turns the switch off, ends protection and stores it as off when another part of the app posts
+     * an ItemEvent1 for PROTECT. It runs on the main thread because it changes the ImageView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(ItemEvent1 eventEntity) {
@@ -40,6 +40,7 @@ public class ProtectEyesActivity extends BaseActivity implements View.OnClickLis
             kaiguan.setImageResource(R.mipmap.ic_off);
             isOn = false;
             protectUtil.EndProtect();
+            Utils.save(this, "protect", "2");
         }
     }
     @Override

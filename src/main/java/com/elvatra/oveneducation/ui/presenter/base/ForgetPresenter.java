@@ -36,8 +36,9 @@ public class ForgetPresenter extends BasePresenter<IForgetView> {
                     DialogUtils.getOnlyMSGDialog(context, msg, new DialogUtils.OnDialogOperationListener() {
                         @Override
                         public void onDialogOperation(DialogUtils.Operation operation) {
-                            // requestSuccess runs only if the user confirms and the code was 200.
-                            if (operation == DialogUtils.Operation.SURE && code == 200) {
+                            // requestSuccess runs only if the user confirms, the code was 200 and
+                            // the view is still attached.
+                            if (operation == DialogUtils.Operation.SURE && code == 200 && getView() != null) {
                                 getView().requestSuccess();
                             }
                         }

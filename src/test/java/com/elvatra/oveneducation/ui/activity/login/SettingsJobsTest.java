@@ -76,7 +76,7 @@ public class SettingsJobsTest extends BackendTestCase {
     }
 
     @Test
-    public void eyeProtectionLocksAfterItsTimeAndTreeRestartsIt() throws Exception {
+    public void eyeProtectionLocksAfterItsTimeAndThenStaysOff() throws Exception {
         register("lily");
         SetActivity set = settings("2");
         click(set, R.id.tv_huyan);
@@ -103,10 +103,16 @@ public class SettingsJobsTest extends BackendTestCase {
         assertEquals("休息一下，让眼睛放松吧", ((TextView) windows.get(windows.size() - 1)).getText().toString());
         assertEquals(R.mipmap.ic_off, shadowOf(((ImageView) eyes.findViewById(R.id.kaiguan)).getDrawable()).getCreatedFromResId());
 
-        // protection stays on: the tree home starts the timer again
+        // protection has ended: it is stored as off, the screen opens off without the math gate,
+        // and the tree home starts no timer
+        assertEquals("2", Utils.get(app, "protect"));
+        ShadowDialog.reset();
+        ProtectEyesActivity reopened = open(ProtectEyesActivity.class, new Intent());
+        assertEquals(R.mipmap.ic_off, shadowOf(((ImageView) reopened.findViewById(R.id.kaiguan)).getDrawable()).getCreatedFromResId());
+        assertNull(ShadowDialog.getLatestDialog());
         shadowOf(app).clearStartedServices();
         Robolectric.buildActivity(TreeActivity.class).setup();
-        assertEquals(930, startedService(LockService.class).getIntExtra("min", 0));
+        assertNull(startedService(LockService.class));
     }
 
     @Test
