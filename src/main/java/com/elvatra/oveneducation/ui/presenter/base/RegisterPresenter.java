@@ -40,7 +40,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 					DialogUtils.getOnlyMSGDialog(context, message, new DialogUtils.OnDialogOperationListener() {
 						@Override
 						public void onDialogOperation(DialogUtils.Operation operation) {
-							if(operation == DialogUtils.Operation.SURE && code == 200){
+							if(operation == DialogUtils.Operation.SURE && code == 200 && getView() != null){
 								Utils.save(context, "username", getView().getUsername());
 								Utils.saveSecret(context, "password", getView().getPassword());
 								getView().getFirstWater(data.getFirst_water());
