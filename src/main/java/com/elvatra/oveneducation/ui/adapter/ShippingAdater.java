@@ -78,6 +78,8 @@ public class ShippingAdater extends BaseAdapter {
 
                 if (tracesBean.getAcceptStation()!=null) {
                         img.setVisibility(View.VISIBLE);
+                        content.setVisibility(View.VISIBLE);
+                        time.setVisibility(View.VISIBLE);
                         content.setText(tracesBean.getAcceptStation());
                         time.setText(tracesBean.getAcceptTime());
                 } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XMeatUrl;
 import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
@@ -58,10 +59,11 @@ public class MedalListHolder extends IViewHolder {
         @Override
         protected void onBindData(MeadlEntity itemData) {
             m = itemData;
+            // The row view may have shown another medal: its picture (or pending load) goes first.
+            Glide.clear(img);
             // obtained medals use image2, the others use image
             if (itemData.getIs_get() == 1) {
-                // An empty or null path requests no load, so img keeps whatever it showed before
-                // for this row view.
+                // An empty or null path requests no load, so img stays blank.
                 if(!TextUtils.isEmpty(m.getImage2())){
                     X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + m.getImage2(), img);
                 }

@@ -194,7 +194,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
             }
         });
         // The quantity row at index i stands for quantity i+1. Picking one refreshes both popup
-        // prices and resets the shown total to 欧币.
+        // prices and resets the shown total, and the payment kind, to 欧币.
         listView_num.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -212,6 +212,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
                 drawable.setBounds(15, 0, 30, 15);
                 tv_price.setCompoundDrawables(drawable, null,  null, null);
                 mPopupWindow1.dismiss();
+                type="1";
             }
         });
         tv_price.setOnClickListener(new View.OnClickListener() {

@@ -136,8 +136,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
     }
 
     /**
-     * Stays null until getGoods runs. The wlgz tab dereferences it, so that tab needs the order to
-     * have loaded first.
+     * Stays null until getGoods runs. Until then the wlgz tab shows the blank row of an order
+     * without traces.
      */
     OrderDetailEntity orderDetailEntity;
 
@@ -172,9 +172,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
             shippingAdater = new ShippingAdater(OrderDetailActivity.this);
             listview.setAdapter(shippingAdater);
 
-            // With no traces, one blank TracesBean is shown instead, so the list still renders
-            // exactly one row. The loop runs once.
-            if(orderDetailEntity.getKd().getTraces().size()>0){
+            // With no traces, or no order loaded yet, one blank TracesBean is shown instead, so the
+            // list still renders exactly one row. The loop runs once.
+            if(orderDetailEntity != null && orderDetailEntity.getKd().getTraces().size()>0){
                 shippingAdater.setData(orderDetailEntity.getKd().getTraces());
             }else {
                 List<OrderDetailEntity.KdBean.TracesBean> traces = new ArrayList<>();

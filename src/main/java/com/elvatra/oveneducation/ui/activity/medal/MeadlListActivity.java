@@ -84,11 +84,10 @@ public class MeadlListActivity extends BaseActivity<MedlaListPresenter> implemen
         if (view.getId() == R.id.back) {
             musicUtil.TouchMusic();
             finish();
-        } else if (view.getId() == R.id.head) {
+        } else if (view.getId() == R.id.head && userInfo != null) {
             MobclickAgent.onEvent(mContext,"person_info");
             Intent intent = new Intent(this, UserInfoActivity.class);
-            // userInfo is only set by getInfo, so the head click relies on the info having
-            // arrived.
+            // userInfo is only set by getInfo, so a head tap before the info arrived does nothing.
             intent.putExtra("head", userInfo.getHead_img());
 
             // Prefers the age most recently returned from the edit screen and falls back to the

@@ -36,8 +36,9 @@ public class ChargesCenterPresenter extends BasePresenter<IChargesCenterView> {
 
             @Override
             public void onSuccess(int code, String msg, List<ChargesEntity> data) {
-                // The list reaches the view only when analysisCode accepts code and msg.
-                if (Constant.analysisCode(code, msg)) {
+                // The list reaches the view only while it is attached and analysisCode accepts
+                // code and msg.
+                if (getView() != null && Constant.analysisCode(code, msg)) {
                     getView().setFruitDetail(data);
                 }
             }
@@ -108,9 +109,9 @@ public class ChargesCenterPresenter extends BasePresenter<IChargesCenterView> {
 
                 @Override
                 public void onSuccess(int code, String msg, ZfbEntity data) {
-                    if (Constant.analysisCode(code, msg)) {
-                        // The Alipay branch hands the view a redirect URL instead of sending a
-                        // payment request.
+                    if (getView() != null && Constant.analysisCode(code, msg)) {
+                        // The Alipay branch hands the view, while attached, a redirect URL instead
+                        // of sending a payment request.
                         getView().setPayUrl(data.getUrl());
 
                     }

@@ -114,8 +114,8 @@ public class MedlaListPresenter extends PagePresenter<IMeadlListView> {
                 @Override
                 public void onSuccess(int code, String msg, UserInfo data) {
                     // This checks with Constant.analysisCode rather than ComElement's isValidCode.
-                    // Only a code it accepts passes data to getInfo.
-                    if (Constant.analysisCode(code, msg)) {
+                    // Only a code it accepts passes data to getInfo, while the view is attached.
+                    if (getView() != null && Constant.analysisCode(code, msg)) {
                         getView().getInfo(data);
                     }
                 }

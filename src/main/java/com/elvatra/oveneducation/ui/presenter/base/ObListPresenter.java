@@ -53,8 +53,8 @@ public class ObListPresenter extends PagePresenter<IWaterListView> {
                     public void data(int code, String msg, XPage data) {
                         if (getView() != null) {
                             if (ComElement.getInstance().isValidCode(code, msg)) {
-                                // 数据不足3条时在顶部插入两个空项
-                                if (data.getData().size() < 3) {
+                                // 数据不足3条时在顶部插入两个空项 (the whole list: a later page adds none)
+                                if (mRecyclerView.getAdapter().getItemCount() < 3) {
                                     mRecyclerView.getAdapter().addData(0,new ObListEntity());
                                     // Both inserts use index 0, so the second empty entry goes in
                                     // ahead of the first.

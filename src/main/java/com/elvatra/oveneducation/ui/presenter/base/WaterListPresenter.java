@@ -61,10 +61,10 @@ public class WaterListPresenter extends PagePresenter<IWaterListView> {
                         return;
                     }
                     if (ComElement.getInstance().isValidCode(code, msg)) {
-                        // For a valid page with fewer than 3 rows, three blank entries go to the
-                        // head of the adapter. For example, a 2-row page gets 3 blank rows placed
-                        // ahead of the existing contents.
-                        if (data.getData().size() < 3) {
+                        // When the list holds fewer than 3 rows after a valid page (a short first
+                        // page), three blank entries go to its head. For example, a 2-row first
+                        // page gets 3 blank rows ahead of it; a later page adds none.
+                        if (mRecyclerView.getAdapter().getItemCount() < 3) {
                             mRecyclerView.getAdapter().addData(0, new WaterListEntity());
                             mRecyclerView.getAdapter().addData(0, new WaterListEntity());
                             mRecyclerView.getAdapter().addData(0, new WaterListEntity());

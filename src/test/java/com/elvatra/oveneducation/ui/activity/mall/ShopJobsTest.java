@@ -94,6 +94,12 @@ public class ShopJobsTest extends BackendTestCase {
         register("lily");
         GoodsDetailActivity detail = openDetail(openGoodsList(), 2);
         waitUntil(() -> text(detail, R.id.ed_address).length() > 0);
+        // 太空水 picked, then a quantity: the total and the exchange go back to 欧币
+        detail.findViewById(R.id.tv_price).performClick();
+        popup().findViewById(R.id.tv_2).performClick();
+        detail.findViewById(R.id.text_num).performClick();
+        shadowOf((ListView) popup().findViewById(R.id.list)).performItemClick(0);
+        assertEquals("120", text(detail, R.id.tv_price));
         ((TextView) detail.findViewById(R.id.ed_name)).setText("王芳");
         detail.findViewById(R.id.duihuan).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -123,15 +129,33 @@ public class ShopJobsTest extends BackendTestCase {
         waitUntil(() -> text(detail, R.id.goods_name).length() > 0);
         assertEquals("英语绘本", text(detail, R.id.goods_name));
         assertEquals("物流状态：暂无物流信息", text(detail, R.id.type));
-        detail.findViewById(R.id.wlgz).performClick();
+        // the goods tab's blank trace row, handed back for a trace with a station, shows the station
+        detail.findViewById(R.id.wlxx).performClick();
         ListView traces = detail.findViewById(R.id.listview);
+        View blank = traces.getAdapter().getView(0, null, traces);
+        detail.findViewById(R.id.wlgz).performClick();
         assertEquals(View.VISIBLE, traces.getVisibility());
-        assertEquals("订单已提交", ((TextView) traces.getAdapter().getView(0, null, traces).findViewById(R.id.content)).getText().toString());
+        View trace = traces.getAdapter().getView(0, blank, traces);
+        assertEquals("订单已提交", ((TextView) trace.findViewById(R.id.content)).getText().toString());
+        assertEquals(View.VISIBLE, trace.findViewById(R.id.content).getVisibility());
+        assertEquals(View.VISIBLE, trace.findViewById(R.id.time).getVisibility());
         detail.findViewById(R.id.sure).performClick();
         waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (backend) {
             assertTrue(backend.orders.get(0).receivedTime != null);
         }
+    }
+
+    @Test
+    public void trackingTabBeforeTheOrderArrivesShowsTheBlankRow() throws Exception {
+        register("lily");
+        orderBefore("lily");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("key_id", 1);
+        answerAfter(() -> {
+            Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+            detail.findViewById(R.id.wlgz).performClick();
+            assertEquals(1, ((ListView) detail.findViewById(R.id.listview)).getAdapter().getCount());
+        });
     }
 
     /** An earlier order of the user's, which also fills the address book. */

@@ -2,6 +2,7 @@ package com.elvatra.oveneducation.ui.activity.medal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,24 @@ public class MedalJobsTest extends BackendTestCase {
         synchronized (backend) {
             assertEquals(backend.uploads.keySet().iterator().next(), backend.user("lily").headImg);
         }
+    }
+
+    @Test
+    public void avatarTapBeforeTheProfileArrivesDoesNothing() throws Exception {
+        register("lily");
+        answerAfter(() -> {
+            Activity wall = Robolectric.buildActivity(MeadlListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MeadlListActivity.class)).setup().get();
+            wall.findViewById(R.id.head).performClick();
+            assertNull(shadowOf(wall).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void wallLeftBeforeTheProfileArrivesStaysClosed() throws Exception {
+        register("lily");
+        answerAfter(() -> Robolectric.buildActivity(MeadlListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeadlListActivity.class)).setup().pause().stop().destroy());
     }
 
     @Test

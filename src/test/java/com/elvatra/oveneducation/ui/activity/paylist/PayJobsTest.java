@@ -2,6 +2,7 @@ package com.elvatra.oveneducation.ui.activity.paylist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,11 +55,12 @@ public class PayJobsTest extends BackendTestCase {
                 ObListActivity.class).putExtra("euro", "50")).setup().get();
         assertEquals("您有50欧文币", text(ledger, R.id.euro));
         RecyclerView rows = ((XRecyclerView) ledger.findViewById(R.id.list)).getRecyclerView();
-        waitUntil(() -> rows.getAdapter().getItemCount() == 14);
-        // two spacer rows go in at the top for the short page 2
-        assertEquals("-50 兑换彩色铅笔", row(rows, 2));
-        assertEquals("100 注册赠送", row(rows, 3));
-        assertEquals("1 旧10", row(rows, 13));
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 12);
+        // the short page 2 adds no spacer rows
+        assertEquals(12, rows.getAdapter().getItemCount());
+        assertEquals("-50 兑换彩色铅笔", row(rows, 0));
+        assertEquals("100 注册赠送", row(rows, 1));
+        assertEquals("1 旧10", row(rows, 11));
         ledger.findViewById(R.id.charges).performClick();
         assertEquals(ChargesCenterActivity.class.getName(), shadowOf(ledger).getNextStartedActivity().getComponent().getClassName());
     }
@@ -71,11 +74,30 @@ public class PayJobsTest extends BackendTestCase {
         assertEquals("您 有 20L 太 空 水", text(ledger, R.id.title));
         RecyclerView rows = ((XRecyclerView) ledger.findViewById(R.id.list)).getRecyclerView();
         waitUntil(() -> rows.getAdapter().getItemCount() == 5);
-        // three spacer rows go in ahead of a short page
+        // three spacer rows go in ahead of a short first page
         assertEquals("-10L 购买视频《Hello 2》", row(rows, 3));
         assertEquals("+30L 注册赠送", row(rows, 4));
         ledger.findViewById(R.id.charges).performClick();
         assertEquals(ChargesCenterActivity.class.getName(), shadowOf(ledger).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a tall screen page 2 comes without a scroll; being short, it adds no spacer rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void waterLedgerShortLastPageAddsNoSpacers() throws Exception {
+        register("lily");
+        synchronized (backend) {
+            for (int i = 1; i <= 10; i++) {
+                backend.user("lily").waterLedger.add(Map.<String, Object>of("changes", "+1", "add_time_format", "2023-01-01 09:00:00", "type", "1", "note", "旧" + i));
+            }
+        }
+        Activity ledger = Robolectric.buildActivity(WaterListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WaterListActivity.class).putExtra("water", "30")).setup().get();
+        RecyclerView rows = ((XRecyclerView) ledger.findViewById(R.id.list)).getRecyclerView();
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 11);
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertEquals("+30L 注册赠送", row(rows, 0));
+        assertEquals("+1L 旧10", row(rows, 10));
     }
 
     @Test
@@ -110,6 +132,23 @@ public class PayJobsTest extends BackendTestCase {
             assertTrue(PayTask.lastOrderInfo.contains("\"out_trade_no\":\"R2\""));
             assertEquals(30, backend.user("lily").points);
         }
+    }
+
+    @Test
+    public void rechargeCentreLeftBeforeItsAnswersStaysClosed() throws Exception {
+        register("lily");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargesCenterActivity.class);
+        answerAfter(() -> Robolectric.buildActivity(ChargesCenterActivity.class, intent).setup().pause().stop().destroy());
+        ActivityController<ChargesCenterActivity> centre = Robolectric.buildActivity(ChargesCenterActivity.class, intent).setup();
+        RecyclerView grid = ((XRecyclerView) centre.get().findViewById(R.id.recyclerview)).getRecyclerView();
+        waitUntil(() -> grid.getChildCount() == 3);
+        // Alipay chosen, then the centre left before the order comes back
+        answerAfter(() -> {
+            centre.get().findViewById(R.id.charges).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.zfb).performClick();
+            centre.pause().stop().destroy();
+        });
+        assertNull(PayTask.lastOrderInfo);
     }
 
     private static boolean selected(View cell) {
