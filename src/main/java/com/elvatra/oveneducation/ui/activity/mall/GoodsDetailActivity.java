@@ -212,6 +212,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
                 drawable.setBounds(15, 0, 30, 15);
                 tv_price.setCompoundDrawables(drawable, null,  null, null);
                 mPopupWindow1.dismiss();
+                type_img.setImageResource(R.mipmap.ic_obshop);
                 type="1";
             }
         });

@@ -100,6 +100,7 @@ public class ShopJobsTest extends BackendTestCase {
         detail.findViewById(R.id.text_num).performClick();
         shadowOf((ListView) popup().findViewById(R.id.list)).performItemClick(0);
         assertEquals("120", text(detail, R.id.tv_price));
+        assertEquals(R.mipmap.ic_obshop, shadowOf(((ImageView) detail.findViewById(R.id.type_img)).getDrawable()).getCreatedFromResId());
         ((TextView) detail.findViewById(R.id.ed_name)).setText("王芳");
         detail.findViewById(R.id.duihuan).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
