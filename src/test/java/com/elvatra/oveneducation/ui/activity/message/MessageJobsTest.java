@@ -1,5 +1,6 @@
 package com.elvatra.oveneducation.ui.activity.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.utils.http.XHttp;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
@@ -37,7 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The messages home, the articles and the channel videos (issue 8), against the backend stand-in.
@@ -182,4 +189,44 @@ public class MessageJobsTest extends BackendTestCase {
         return grid.getChildAt(grid.getChildCount() - 1);
     }
 
+    /**
+     * A download left unfinished resumes when its tile (a FruitView3) is bound: while it runs the
+     * tile neither plays the partial file nor starts a second download, and once it is done its
+     * mark is gone, so the next bind downloads nothing.
+     */
+    @Test
+    public void interruptedChannelDownloadResumesOnceWhileItsTileWaits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        register("kid");
+        Utils.save(app, "age", "5");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] clip = Files.readAllBytes(Paths.get("stubs/backend/files/clip.mp4"));
+        String file = Constant.getDownloadPath() + File.separator + "12video";
+        Files.write(Paths.get(file), Arrays.copyOf(clip, 1000));
+        X.prefer().setString(file, file);
+        Intent intent = new Intent(app, FuritActivity.class).putExtra("id", "1").putExtra("key_id", "1").putExtra("name", "儿歌");
+        FuritActivity channel;
+        synchronized (backend) {
+            channel = Robolectric.buildActivity(FuritActivity.class, intent).setup().get();
+        }
+        // the list is answered (it waits in the main looper); the tile is bound while the backend holds the file back
+        Field executor = XHttp.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(X.http());
+        while (requests.getActiveCount() > 0) {
+            Thread.sleep(10);
+        }
+        RecyclerView grid = ((XRecyclerView) channel.findViewById(R.id.recyclerview)).getRecyclerView();
+        View tile;
+        synchronized (backend) {
+            waitUntil(() -> grid.getChildCount() > 0);
+            tile = grid.getChildAt(0);
+            assertEquals(View.GONE, tile.findViewById(R.id.image_play).getVisibility());
+            tile.findViewById(R.id.view_video).performClick();
+            assertEquals("缓存还没完成，请稍等！", dialogText());
+        }
+        waitUntil(() -> tile.findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+        assertArrayEquals(clip, Files.readAllBytes(Paths.get(file)));
+        assertEquals("", X.prefer().getString(file));
+    }
 }

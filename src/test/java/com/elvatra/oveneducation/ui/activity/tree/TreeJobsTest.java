@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.utils.http.XHttp;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
@@ -70,6 +71,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The tree home, the fruit detail and its cards: buying, downloading and the score button, against
@@ -423,6 +425,80 @@ public class TreeJobsTest extends BackendTestCase {
             } catch (NoSuchFieldException e) {
                 if (type.getSuperclass() == null) throw e;
             }
+        }
+    }
+
+    private static final String HELLO = "{\"key_id\":1101,\"tree_id\":\"1\",\"class_name\":\"Hello\",\"ow_level\":\"1\",\"type\":1,\"is_click\":2,\"is_light\":2}";
+
+    /** Hello's cards are FruitViews; its second video, made a plain one and owned, downloads and plays. */
+    @Test
+    public void plainVideoOnAFruitViewCardDownloadsAndPlays() throws Exception {
+        register("plain");
+        grantStorage();
+        synchronized (backend) {
+            backend.videos.get(2).file = "clip.mp4";
+            backend.user("plain").owned.add(2);
+        }
+        FruitDetailActivity hello = open(FruitDetailActivity.class, new Intent().putExtra("data", HELLO));
+        details(hello, R.id.fruit4);
+        View card = fragment(hello).getView().findViewById(R.id.fruit2);
+        card.findViewById(R.id.view_video).performClick();
+        assertEquals("您正在使用2G/3G/4G网络，\n是否继续缓存?", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitUntil(() -> card.findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+        String file = Constant.getDownloadPath() + File.separator + "2video";
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/clip.mp4")), Files.readAllBytes(Paths.get(file)));
+        card.findViewById(R.id.view_video).performClick();
+        Intent play = shadowOf(hello).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(file, play.getStringExtra("path"));
+    }
+
+    /**
+     * A download resumed when a FruitView (action video 1) or FruitView2 (video 7) card is bound:
+     * while it runs the card neither plays the partial file nor starts a second download, and once
+     * it is done its mark is gone, so the next bind downloads nothing.
+     */
+    @Test
+    public void resumedDownloadKeepsItsCardWaitingAndEndsItsMark() throws Exception {
+        register("resumer");
+        grantStorage();
+        synchronized (backend) {
+            backend.user("resumer").owned.addAll(Arrays.asList(1, 7));
+        }
+        Object[][] cards = {{HELLO, R.id.fruit1, "1actionvideo", "act1.zip"}, {MY_FAMILY, R.id.fruit, "7video", "clip.mp4"}};
+        for (Object[] c : cards) {
+            byte[] whole = Files.readAllBytes(Paths.get("stubs/backend/files/" + c[3]));
+            String file = Constant.getDownloadPath() + File.separator + c[2];
+            Files.write(Paths.get(file), Arrays.copyOf(whole, 1000));
+            X.prefer().setString(file, file);
+            FruitDetailActivity detail;
+            synchronized (backend) {
+                detail = open(FruitDetailActivity.class, new Intent().putExtra("data", (String) c[0]));
+            }
+            answered();
+            View[] card = new View[1];
+            // the card is bound while the backend holds the file back
+            synchronized (backend) {
+                waitUntil(() -> fragment(detail) != null && fragment(detail).getView() != null
+                        && (card[0] = fragment(detail).getView().findViewById((int) c[1])).getVisibility() == View.VISIBLE);
+                assertEquals(View.GONE, card[0].findViewById(R.id.image_play).getVisibility());
+                card[0].findViewById(R.id.view_video).performClick();
+                assertEquals("缓存还没完成，请稍等！", dialogText());
+            }
+            waitUntil(() -> card[0].findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+            assertArrayEquals(whole, Files.readAllBytes(Paths.get(file)));
+            assertEquals("", X.prefer().getString(file));
+        }
+    }
+
+    /** Waits, without running the main looper, until the app's requests are answered; their answers then wait in the looper. */
+    private static void answered() throws Exception {
+        Field executor = XHttp.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(X.http());
+        while (requests.getActiveCount() > 0) {
+            Thread.sleep(10);
         }
     }
 }

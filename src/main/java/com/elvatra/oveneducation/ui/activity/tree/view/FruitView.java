@@ -149,9 +149,10 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                 // same key_id. For the plain-video file, see the suffix "video" below.
                 filePath = Constant.getDownloadPath() + File.separator + fruitDetail.getKey_id() + "actionvideo";
                 fruitDetail.setFile_url(info.getFileurl());
-                // An existing file only switches the view to the play state. Nothing in this
-                // method switches it back.
-                if (new File(filePath).exists()) {
+                // An existing file only switches the view to the play state, unless the
+                // partial-download mark says it is still partial. Nothing in this method switches
+                // it back.
+                if (new File(filePath).exists() && TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
                     imageDownload.setVisibility(GONE);
                     imagePlay.setVisibility(VISIBLE);
                     viewOverlay.setVisibility(GONE);
@@ -161,7 +162,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
             }
         } else {
             filePath = Constant.getDownloadPath() + File.separator + fruitDetail.getKey_id() + "video";
-            if (new File(filePath).exists()) {
+            if (new File(filePath).exists() && TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
                 imageDownload.setVisibility(GONE);
                 imagePlay.setVisibility(VISIBLE);
                 viewOverlay.setVisibility(GONE);
@@ -252,9 +253,10 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
         com.elvatra.mvpframework.X.image().loadCenterImage(getContext(), Constant.getImageUrl(fruitDetail.getImage()), imgBg);
         // A non-empty preference stored under filePath means an earlier download reported progress
         // and never reached onSuccess. The transfer resumes here as soon as the view is bound.
-        // This callback never writes that preference itself.
+        // This callback never sets that preference itself; its onSuccess clears it.
         if (!TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
             //续传下载
+            isDownload = true;
             com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                 @Override
                 public void onLoading(long max, long current) {
@@ -274,6 +276,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                 @Override
                 public void onSuccess(String result) {
                     curr = 0;
+                    com.elvatra.mvpframework.X.prefer().clear(filePath);
                     if (fruitDetail.isActionVideo()) {
                         try {
                             // An action video arrives as an archive and is only playable once it
@@ -305,6 +308,16 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
 
                 @Override
                 public void onFail(String msg) {
+                    isDownload = false;
+                    Log.e("错误", msg);
+                    DialogUtils.getOnlyMSGDialog(getContext(), "缓存失败了，再试试！", new DialogUtils.OnDialogOperationListener() {
+                        @Override
+                        public void onDialogOperation(DialogUtils.Operation operation) {
+                            deleteFile(filePath);
+                            deleteDirectory(filePath + "re");
+                            refresh();
+                        }
+                    }).show();
                 }
 
                 @Override
@@ -321,9 +334,9 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
             case R.id.view_video:
                 if (Utils.isPermission((Activity) getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // info is assigned only in setFruitDetail, and only for action videos with
-                    // non-empty content. For any other item, tapping here shows this toast and
-                    // goes no further.
-                    if (info == null) {
+                    // non-empty content. For an action video without it, tapping here shows this
+                    // toast and goes no further.
+                    if (fruitDetail.isActionVideo() && info == null) {
                         XToastUtil.showToast("链接存在错误");
                         return;
                     }
@@ -430,6 +443,8 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                 new ParamsMap(),
                 XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html",
                 new XCallback.XCallbackEntity<UserInfo>() {
+                    private boolean failed;
+
                     @Override
                     public Class<UserInfo> getTClass() {
                         return UserInfo.class;
@@ -444,15 +459,17 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
 
                     @Override
                     public void onFail(String msg) {
-
+                        failed = true;
                     }
 
                     @Override
                     public void onFinished() {
                         // onFinished runs whether or not the user-info request succeeded. If it
-                        // failed, points keeps its previous value, 0 at first, which leads to the
-                        // recharge dialog for any priced item. A price of 0 buys straight away
-                        // with no confirmation.
+                        // failed on the network, no balance came and nothing is offered. A price
+                        // of 0 buys straight away with no confirmation.
+                        if (failed) {
+                            return;
+                        }
                         if (fruitDetail.getWater_money() == 0) {
                             buy();
                         } else if (points <= fruitDetail.getWater_money() && points != fruitDetail.getWater_money()) {

@@ -126,9 +126,9 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
             // info's name.
             filePath = Constant.getDownloadPath() + File.separator + fruitDetail.getKey_id() + "actionvideo";
             fruitDetail.setFile_url(info.getFileurl());
-            // An archive already on disk shows the play icon. A partial archive also counts here,
-            // because only existence is checked.
-            if (new File(filePath).exists()) {
+            // An archive already on disk shows the play icon, unless the resume marker says it is
+            // still partial.
+            if (new File(filePath).exists() && TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
                 imageDownload.setVisibility(View.GONE);
                 imagePlay.setVisibility(View.VISIBLE);
                 viewOverlay.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
             textWater.setText(fruitDetail.getWater_money() + "L");
         } else {
             filePath = Constant.getDownloadPath() + File.separator + fruitDetail.getKey_id() + "video";
-            if (new File(filePath).exists()) {
+            if (new File(filePath).exists() && TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
                 imageDownload.setVisibility(View.GONE);
                 imagePlay.setVisibility(View.VISIBLE);
                 viewOverlay.setVisibility(View.GONE);
@@ -242,6 +242,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
         Log.d("112211", curr + "");
         // a stored path marks a download that has not finished yet; resume it
         if (!TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
+            isDownload = true;
             com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                 @Override
                 public void onLoading(long total, long current) {
@@ -267,6 +268,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                 @Override
                 public void onSuccess(String result) {
                     curr = 0;
+                    com.elvatra.mvpframework.X.prefer().clear(filePath);
                     if (fruitDetail.isActionVideo()) {
                         try {
                             // A failed extraction offers a dialog. Confirming it deletes both the
@@ -298,7 +300,15 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
 
                 @Override
                 public void onFail(String msg) {
-
+                    isDownload = false;
+                    DialogUtils.getOnlyMSGDialog(getContext(), "缓存失败了，再试试！", new DialogUtils.OnDialogOperationListener() {
+                        @Override
+                        public void onDialogOperation(DialogUtils.Operation operation) {
+                            deleteFile(filePath);
+                            deleteDirectory(filePath + "re");
+                            refresh();
+                        }
+                    }).show();
                 }
 
                 @Override
@@ -409,16 +419,21 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
      */
     private void getUserInfo() {
         com.elvatra.mvpframework.X.http().get(getContext(), new ParamsMap(), XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
+            private boolean failed;
+
             @Override
             public void onFail(String msg) {
-
+                failed = true;
             }
 
             @Override
             public void onFinished() {
                 // This runs after onSuccess, so points already holds the fresh balance. If the
-                // request failed, points keeps its previous value, which starts at 0. A price of 0
-                // buys at once, with no confirmation.
+                // request failed, no balance came and nothing is offered. A price of 0 buys at
+                // once, with no confirmation.
+                if (failed) {
+                    return;
+                }
                 if (fruitDetail.getWater_money() == 0) {
                     buy();
                 } else if (points <= fruitDetail.getWater_money() && points != fruitDetail.getWater_money()) {

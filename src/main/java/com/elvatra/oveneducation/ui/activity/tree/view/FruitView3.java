@@ -70,8 +70,8 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
     private String filePath;
 
     /**
-     * True from the start of a tap-triggered download until it succeeds or fails. While it is set,
-     * downloadVideo only shows a wait notice.
+     * True from the start of a tap-triggered or resumed download until it succeeds or fails. While
+     * it is set, downloadVideo only shows a wait notice.
      */
     private boolean isDownload;
     protected TextView textWater;
@@ -160,9 +160,9 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
             // fetches the action-video archive.
             fruitDetail.setFile_url(info.getFileurl());
             File file = new File(filePath);
-            // An existing file at filePath counts as cached, and the tile shows the play state
-            // straight away.
-            if (file.exists()) {
+            // An existing file at filePath counts as cached, unless the resume marker says it is
+            // still partial, and the tile shows the play state straight away.
+            if (file.exists() && TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
                 imageDownload.setVisibility(GONE);
                 imagePlay.setVisibility(VISIBLE);
                 viewOverlay.setVisibility(GONE);
@@ -171,7 +171,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
         } else {
             filePath = Constant.getDownloadPath() + File.separator + fruitDetail.getKey_id() + "video";
             File file = new File(filePath);
-            if (file.exists()) {
+            if (file.exists() && TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
                 imageDownload.setVisibility(GONE);
                 imagePlay.setVisibility(VISIBLE);
                 viewOverlay.setVisibility(GONE);
@@ -243,6 +243,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
         // onLoading stores a marker under filePath, and only onSuccess clears it. A marker that is
         // still present means an earlier download did not complete, so it is started again here.
         if (!TextUtils.isEmpty(com.elvatra.mvpframework.X.prefer().getString(filePath))) {
+            isDownload = true;
             com.elvatra.mvpframework.X.http().download(getContext(), fruitDetail.getFile_url(), filePath, null, new XCallback.XCallbackDownload() {
                 @Override
                 public void onLoading(long total, long current) {
@@ -267,6 +268,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
                 @Override
                 public void onSuccess(String result) {
                     curr = 0;
+                    com.elvatra.mvpframework.X.prefer().clear(filePath);
                     if (fruitDetail.isActionVideo()) {
                         try {
                             // The archive is unpacked into filePath + "re" + "/" + name. The play
@@ -300,6 +302,15 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
 
                 @Override
                 public void onFail(String msg) {
+                    isDownload = false;
+                    DialogUtils.getOnlyMSGDialog(getContext(), "缓存失败了，再试试！", new DialogUtils.OnDialogOperationListener() {
+                        @Override
+                        public void onDialogOperation(DialogUtils.Operation operation) {
+                            deleteFile(filePath);
+                            deleteDirectory(filePath + "re");
+                            refresh();
+                        }
+                    }).show();
                 }
 
                 @Override
@@ -565,7 +576,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Starts the download for this tile unless one started from a tap is already running.
+     * Starts the download for this tile unless one is already running.
      */
     private void downloadVideo() {
         if (!isDownload) {
