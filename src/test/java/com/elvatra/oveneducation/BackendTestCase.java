@@ -79,11 +79,18 @@ public abstract class BackendTestCase {
         synchronized (backend) {
             leave.run();
         }
+        answered();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, without running the main looper, until the app's requests are answered; their answers then wait in the looper. */
+    protected static void answered() throws Exception {
         Field executor = XHttp.class.getDeclaredField("executor");
         executor.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(X.http());
-        waitUntil(() -> requests.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        while (requests.getActiveCount() > 0) {
+            Thread.sleep(10);
+        }
     }
 
     /**

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.utils.http.XHttp;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
@@ -39,12 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The messages home, the articles and the channel videos (issue 8), against the backend stand-in.
@@ -210,12 +207,7 @@ public class MessageJobsTest extends BackendTestCase {
             channel = Robolectric.buildActivity(FuritActivity.class, intent).setup().get();
         }
         // the list is answered (it waits in the main looper); the tile is bound while the backend holds the file back
-        Field executor = XHttp.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(X.http());
-        while (requests.getActiveCount() > 0) {
-            Thread.sleep(10);
-        }
+        answered();
         RecyclerView grid = ((XRecyclerView) channel.findViewById(R.id.recyclerview)).getRecyclerView();
         View tile;
         synchronized (backend) {

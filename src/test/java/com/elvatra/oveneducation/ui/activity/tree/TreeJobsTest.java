@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.utils.http.XHttp;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
@@ -71,7 +70,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The tree home, the fruit detail and its cards: buying, downloading and the score button, against
@@ -489,16 +487,6 @@ public class TreeJobsTest extends BackendTestCase {
             waitUntil(() -> card[0].findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
             assertArrayEquals(whole, Files.readAllBytes(Paths.get(file)));
             assertEquals("", X.prefer().getString(file));
-        }
-    }
-
-    /** Waits, without running the main looper, until the app's requests are answered; their answers then wait in the looper. */
-    private static void answered() throws Exception {
-        Field executor = XHttp.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(X.http());
-        while (requests.getActiveCount() > 0) {
-            Thread.sleep(10);
         }
     }
 }
