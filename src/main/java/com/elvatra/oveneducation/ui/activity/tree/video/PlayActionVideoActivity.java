@@ -192,6 +192,7 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
         if (TextUtils.isEmpty(filePath) || info == null || !new File(filePath).exists()) {
             XToastUtil.showToast("视频文件受损，请重新下载");
             finish();
+            return;
         }
         // The presenter gets the path as a directory ending in a separator, so "/a/lesson" becomes
         // "/a/lesson/".
@@ -299,11 +300,11 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        // Returning false makes MediaPlayer also call onCompletion, so the completion path below
-        // runs after an error too.
+        // Returning true marks the error as handled, so MediaPlayer does not also call
+        // onCompletion and no next clip starts on the closing screen.
         XToastUtil.showToast("视频文件受损，请重新下载");
         finish();
-        return false;
+        return true;
     }
 
     @Override

@@ -107,7 +107,7 @@ public class TreePager extends BaseTreeView {
                 int[] fruit7 = new int[]{R.mipmap.pic_omp_peach_1, R.mipmap.pic_omp_peach_2, R.mipmap.pic_omp_peach_3, R.mipmap.pic_omp_peach_4,
                         R.mipmap.pic_omp_peach_5, R.mipmap.pic_omp_peach_6, R.mipmap.pic_omp_peach_7, R.mipmap.pic_omp_peach_8};
                 int[] fruitColor = new int[]{R.color.color_pumpkin, R.color.color_pomegranate, R.color.color_watermelon, R.color.color_lemon,
-                        R.color.color_raspberry, R.color.color_pumpkin, R.color.color_peach};
+                        R.color.color_raspberry, R.color.color_mango, R.color.color_peach};
                 // Each points array matches, index for index, the eight fruit images of the same
                 // tree.
                 Point[] points1 = new Point[]{new Point(436, 700), new Point(614, 1095), new Point(865, 1497), new Point(1071, 732),
