@@ -170,7 +170,7 @@ public class FruitDetailActivity extends BaseActivity<FruitDetailPresenter> impl
         if (fruitFragment != null) {
             fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.fragment, fruitFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }

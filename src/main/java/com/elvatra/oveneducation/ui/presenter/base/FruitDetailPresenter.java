@@ -33,8 +33,9 @@ public class FruitDetailPresenter extends BasePresenter<FruitDetailView> {
 
             @Override
             public void onSuccess(int code, String msg, List<FruitDetail> data) {
-                // On a rejected code or a failed request the view receives nothing.
-                if (Constant.analysisCode(code, msg)) {
+                // On a rejected code or a failed request, or once the view is detached, the view
+                // receives nothing.
+                if (getView() != null && Constant.analysisCode(code, msg)) {
                     getView().setFruitDetail(data);
                 }
             }

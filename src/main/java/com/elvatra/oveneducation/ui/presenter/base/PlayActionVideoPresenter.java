@@ -131,11 +131,16 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
                         intent.putExtra("img",entity.getImg());
                         context.startActivity(intent);
                     }
-                    getView().success();
+                    if (getView() != null) {
+                        getView().success();
+                    }
                 }
                 @Override
                 public void onFail(String msg) {
-
+                    // as with a rejected score, the screen closes without a report
+                    if (getView() != null) {
+                        getView().success();
+                    }
                 }
                 @Override
                 public Class getTClass() {
@@ -432,7 +437,8 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
             @Override
             public void onSuccess(int code, String message, UploadScoreEntity data) {
                 if(Constant.analysisCode(code, message)){
-                    if(type == 2) {
+                    // a finish goes on to the score only while the screen is open
+                    if(type == 2 && getView() != null) {
                         PlayActionVideoPresenter.this.entity = data;
                         calculateScore();
                     }
@@ -440,7 +446,15 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
             }
             @Override
             public void onFail(String msg) {
-                uploadProgress(id,type);
+                // sent again 3 s later while the screen is open, not at once and without end
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(getView() != null) {
+                            uploadProgress(id,type);
+                        }
+                    }
+                },3000);
             }
             @Override
             public Class getTClass() {

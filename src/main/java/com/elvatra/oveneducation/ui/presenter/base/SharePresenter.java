@@ -25,8 +25,8 @@ public class SharePresenter extends BasePresenter<IShareView> {
 
             @Override
             public void onSuccess(int code, String msg, ShareEntity entity) {
-                // A rejected code leaves the view untouched.
-                if (Constant.analysisCode(code, msg)) {
+                // A rejected code, or a view already detached, leaves the view untouched.
+                if (getView() != null && Constant.analysisCode(code, msg)) {
                     getView().setData(entity);
                 }
             }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Loads the interaction tree and the member info for TreeView. Each request reaches the view only
- * when Constant.analysisCode accepts it.
+ * while it is attached and Constant.analysisCode accepts it.
  */
 public class TreePresenter extends BasePresenter<TreeView> {
 
@@ -29,7 +29,7 @@ public class TreePresenter extends BasePresenter<TreeView> {
 
             @Override
             public void onSuccess(int code, String msg, List<TreeListInfo> data) {
-                if (Constant.analysisCode(code, msg)) {
+                if (getView() != null && Constant.analysisCode(code, msg)) {
                     // The tree data is handed over first, then addTwo and addThree are called, in
                     // this order, on every accepted response.
                     getView().getTree(data);
@@ -52,7 +52,8 @@ public class TreePresenter extends BasePresenter<TreeView> {
 
 
     /**
-     * Fetches the member info from APP_MEMBER_INFO. The view is updated only on an accepted code.
+     * Fetches the member info from APP_MEMBER_INFO. The view, while attached, is updated only on an
+     * accepted code.
      */
     public void getUserInfo() {
         ParamsMap paramsMap = new ParamsMap();
@@ -64,7 +65,7 @@ public class TreePresenter extends BasePresenter<TreeView> {
 
                     @Override
                     public void onSuccess(int code, String msg, UserInfo entity) {
-                        if (Constant.analysisCode(code, msg)) {
+                        if (getView() != null && Constant.analysisCode(code, msg)) {
                             getView().getUserInfo(entity);
                         }
                     }

@@ -489,4 +489,35 @@ public class TreeJobsTest extends BackendTestCase {
             assertEquals("", X.prefer().getString(file));
         }
     }
+
+    /** The detail and the tree home left, or the detail's state saved, before their answers: nothing throws. */
+    @Test
+    public void answersAfterTheScreensAreLeftOrSaved() throws Exception {
+        register("leaver");
+        Intent family = new Intent(RuntimeEnvironment.getApplication(), FruitDetailActivity.class).putExtra("data", MY_FAMILY);
+        List<ActivityController<FruitDetailActivity>> saved = new ArrayList<>();
+        answerAfter(() -> {
+            saved.add(Robolectric.buildActivity(FruitDetailActivity.class, family).setup().pause().stop().saveInstanceState(new android.os.Bundle()));
+            Robolectric.buildActivity(FruitDetailActivity.class, family).setup().pause().stop().destroy();
+            Robolectric.buildActivity(TreeActivity.class, new Intent()).setup().pause().stop().destroy();
+        });
+        assertTrue(fragment(saved.get(0).get()) instanceof FruitFragment2);
+        saved.get(0).destroy();
+    }
+
+    /** A second, shorter list replaces the cards: the slots it does not fill are hidden. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void fewerFruitHideTheSlotsTheyNoLongerFill() throws Exception {
+        register("fewer");
+        FruitDetailActivity hello = open(FruitDetailActivity.class, new Intent().putExtra("data", HELLO));
+        details(hello, R.id.fruit1, R.id.fruit2, R.id.fruit3, R.id.fruit4);
+        FruitFragment cards = (FruitFragment) fragment(hello);
+        List<com.elvatra.oveneducation.ui.entity.FruitDetail> four = (List<com.elvatra.oveneducation.ui.entity.FruitDetail>) field(cards, "fruitDetails");
+        cards.setFruit(new ArrayList<>(four.subList(0, 2)));
+        int[] shown = {R.id.fruit1, R.id.fruit2, R.id.fruit3, R.id.fruit4};
+        int[] visibility = new int[4];
+        for (int i = 0; i < 4; i++) visibility[i] = cards.getView().findViewById(shown[i]).getVisibility();
+        assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE}, visibility);
+    }
 }

@@ -109,9 +109,14 @@ public class FruitFragment extends BaseFragment<FruitPresenter> implements Fruit
      * Rendering is capped at four slots: 6 items draw indices 0 to 3, and 2 items draw only 0 and
      * 1. ow_level must parse as an integer, or Integer.valueOf throws NumberFormatException.
      * Levels outside 1 to 3 set no resource, so the detail keeps its previous one, but the slot is
-     * still shown. Slots are only switched to visible here, never back to hidden.
+     * still shown. Every slot is hidden first, so a slot without an item does not keep an earlier
+     * one.
      */
     private void refreshData() {
+        fruit1.setVisibility(View.INVISIBLE);
+        fruit2.setVisibility(View.INVISIBLE);
+        fruit3.setVisibility(View.INVISIBLE);
+        fruit4.setVisibility(View.INVISIBLE);
         int load = 4;
         if (fruitDetails.size() < 4) {
             load = fruitDetails.size();

@@ -84,8 +84,9 @@ public class FruitFragment2 extends BaseFragment<FruitPresenter> implements Frui
     }
 
     private void refreshData() {
-        // At most one item is drawn. An empty list draws nothing and leaves the slot hidden, and
-        // items after the first are ignored.
+        // At most one item is drawn. An empty list draws nothing and hides the slot, and items
+        // after the first are ignored.
+        fruit1.setVisibility(View.INVISIBLE);
         int load = 1;
         if (fruitDetails.size() < 1) {
             load = fruitDetails.size();

@@ -100,7 +100,10 @@ public class FruitFragment3 extends BaseFragment<FruitPresenter> implements Frui
 
     private void refreshData() {
         // This equals min(size, 3). Five items draw indices 0 to 2, and one item draws only
-        // fruit1. Slots are never hidden again here, so a slot shown earlier stays visible.
+        // fruit1. Every slot is hidden first, so a slot shown earlier without an item now goes.
+        fruit1.setVisibility(View.INVISIBLE);
+        fruit2.setVisibility(View.INVISIBLE);
+        fruit3.setVisibility(View.INVISIBLE);
         int load = 3;
         if (fruitDetails.size() >= 3) {
             load = 3;

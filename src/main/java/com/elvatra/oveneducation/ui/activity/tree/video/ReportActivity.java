@@ -82,7 +82,11 @@ public class ReportActivity extends BaseActivity<SharePresenter> implements ISha
                         // All four targets send the same title, link, logo and content, and differ
                         // only in the platform name. The link joins the share host with the entity
                         // URL. Image and thumbnail both use the logo on the XMeatUrl host. Any
-                        // other operation does nothing.
+                        // other operation, or any before the share content has arrived, does
+                        // nothing.
+                        if (shareEntity == null) {
+                            return;
+                        }
                         if (operation == DialogUtils.Operation.SHARE_QQ) {
                             SharePlatformUtils.showShare(mContext, QQ.NAME,
                                     shareEntity.getTitle(), "http://share.example:8085" + shareEntity.getUrl(),

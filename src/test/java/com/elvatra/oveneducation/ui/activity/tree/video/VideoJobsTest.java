@@ -2,6 +2,7 @@ package com.elvatra.oveneducation.ui.activity.tree.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -169,6 +172,107 @@ public class VideoJobsTest extends BackendTestCase {
             assertEquals(XMeatUrl.getHostUrl() + "files/logo.png", Platform.lastShare.imageUrl);
             assertEquals("快来和我一起学英语吧！", Platform.lastShare.text);
         }
+    }
+
+    /** Sharing picked before the share content arrives does nothing; a report or a lesson left before its answer stays closed. */
+    @Test
+    public void shareBeforeItsContentAndScreensLeftBeforeTheirAnswers() throws Exception {
+        register("early");
+        Intent scores = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("score", 80f).putExtra("rate", 0.8f);
+        answerAfter(() -> Robolectric.buildActivity(ReportActivity.class, scores).setup().pause().stop().destroy());
+        ReportActivity report;
+        synchronized (backend) {
+            report = open(ReportActivity.class, scores);
+            report.findViewById(R.id.share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
+        }
+        assertNull(Platform.lastPlatform);
+        waitUntil(() -> report.shareEntity != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
+        assertEquals(Wechat.NAME, Platform.lastPlatform);
+
+        PlayActionVideoActivity play = speechLesson();
+        answerAfter(() -> {
+            play.findViewById(R.id.view_speech).performClick();
+            opened.remove(opened.size() - 1).pause().stop().destroy();
+        });
+        assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    /** A lesson whose files and data are gone closes at once. */
+    @Test
+    public void lessonWithoutItsFilesCloses() {
+        PlayActionVideoActivity play = open(PlayActionVideoActivity.class, new Intent().putExtra("id", 8)
+                .putExtra("path", Constant.getDownloadPath() + File.separator + "gone"));
+        assertTrue(play.isFinishing());
+    }
+
+    /** The server is down when the lesson ends: its finish is sent again 3 s later, not at once, and goes through once the server is back. */
+    @Test
+    public void lessonFinishIsSentAgainLaterWhileTheServerIsDown() throws Exception {
+        register("offline");
+        PlayActionVideoActivity play = speechLesson();
+        backend.stop();
+        play.findViewById(R.id.view_speech).performClick();
+        // the failure comes back and is handled; nothing is sent again within the next 300 ms
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        assertTrue("sent again at once", shadowOf(Looper.getMainLooper()).isIdle());
+        backend = BackendServer.start(URI.create(XMeatUrl.getHostUrl()).getPort());
+        register("offline");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(() -> shadowOf(play).peekNextStartedActivity() != null);
+        assertEquals(ReportActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+        synchronized (backend) {
+            assertTrue(backend.user("offline").finished.contains(8));
+        }
+    }
+
+    /** The finish is recorded, then the server goes away before the score: the lesson closes without a report. */
+    @Test
+    public void unsentScoreClosesTheLesson() throws Exception {
+        register("unsent");
+        PlayActionVideoActivity play = speechLesson();
+        synchronized (backend) {
+            play.findViewById(R.id.view_speech).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // once the finish's answer is queued, the server goes away
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        backend.stop();
+        waitUntil(play::isFinishing);
+        assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    /** act1's speech part as a lesson of its own, opened once its start is recorded, and scored: it waits for "continue". */
+    private PlayActionVideoActivity speechLesson() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String dir = Constant.getDownloadPath() + File.separator + "8actionvideore/act1";
+        Utils.unZip(new File("stubs/backend/files/act1.zip"), dir);
+        ActionVideoInfo info;
+        synchronized (backend) {
+            info = X.json().getObject(ActionVideoInfo.class, backend.actions.get("act1").replace("{host}", XMeatUrl.getHostUrl()));
+        }
+        info.setId("8");
+        info.getParts().subList(0, 2).clear();
+        Intent intent = new Intent().putExtra("id", 8).putExtra("path", dir).putExtra("data", X.json().getJSONString(info));
+        List<PlayActionVideoActivity> play = new ArrayList<>();
+        answerAfter(() -> play.add(open(PlayActionVideoActivity.class, intent)));
+        finishClip(play.get(0).findViewById(R.id.video_view));
+        View speech = play.get(0).findViewById(R.id.view_speech);
+        SpeechEvaluator.score = 4;
+        speech.performClick();
+        speech.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("点击继续", ((TextView) play.get(0).findViewById(R.id.text_statue)).getText().toString());
+        return play.get(0);
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
