@@ -95,16 +95,7 @@ public class VideoJobsTest extends BackendTestCase {
     @Test
     public void actionVideoTapDragSpeechThenReport() throws Exception {
         register("actor");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String dir = Constant.getDownloadPath() + File.separator + "8actionvideore/act1";
-        Utils.unZip(new File("stubs/backend/files/act1.zip"), dir);
-        ActionVideoInfo info;
-        synchronized (backend) {
-            info = X.json().getObject(ActionVideoInfo.class, backend.actions.get("act1").replace("{host}", XMeatUrl.getHostUrl()));
-        }
-        info.setId("8");
-        PlayActionVideoActivity play = open(PlayActionVideoActivity.class, new Intent().putExtra("id", 8)
-                .putExtra("path", dir).putExtra("data", X.json().getJSONString(info)));
+        PlayActionVideoActivity play = open(PlayActionVideoActivity.class, act1(0));
         VideoView video = play.findViewById(R.id.video_view);
         ViewGroup blocks = play.findViewById(R.id.view_action);
         // tap part: the clip ends, then the right block ("yes") goes on
@@ -253,16 +244,7 @@ public class VideoJobsTest extends BackendTestCase {
 
     /** act1's speech part as a lesson of its own, opened once its start is recorded, and scored: it waits for "continue". */
     private PlayActionVideoActivity speechLesson() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String dir = Constant.getDownloadPath() + File.separator + "8actionvideore/act1";
-        Utils.unZip(new File("stubs/backend/files/act1.zip"), dir);
-        ActionVideoInfo info;
-        synchronized (backend) {
-            info = X.json().getObject(ActionVideoInfo.class, backend.actions.get("act1").replace("{host}", XMeatUrl.getHostUrl()));
-        }
-        info.setId("8");
-        info.getParts().subList(0, 2).clear();
-        Intent intent = new Intent().putExtra("id", 8).putExtra("path", dir).putExtra("data", X.json().getJSONString(info));
+        Intent intent = act1(2);
         List<PlayActionVideoActivity> play = new ArrayList<>();
         answerAfter(() -> play.add(open(PlayActionVideoActivity.class, intent)));
         finishClip(play.get(0).findViewById(R.id.video_view));
@@ -273,6 +255,20 @@ public class VideoJobsTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("点击继续", ((TextView) play.get(0).findViewById(R.id.text_statue)).getText().toString());
         return play.get(0);
+    }
+
+    /** The player's intent for act1 as video 8, unpacked where the player looks, less its first parts; recording allowed. */
+    private Intent act1(int partsLeftOut) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String dir = Constant.getDownloadPath() + File.separator + "8actionvideore/act1";
+        Utils.unZip(new File("stubs/backend/files/act1.zip"), dir);
+        ActionVideoInfo info;
+        synchronized (backend) {
+            info = X.json().getObject(ActionVideoInfo.class, backend.actions.get("act1").replace("{host}", XMeatUrl.getHostUrl()));
+        }
+        info.setId("8");
+        info.getParts().subList(0, partsLeftOut).clear();
+        return new Intent().putExtra("id", 8).putExtra("path", dir).putExtra("data", X.json().getJSONString(info));
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
