@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP backend (XMeatUrl.getHostUrl() + "index.php/app/<controller>/<action>.html"),
+// Stand-in for the app's HTTP backend (XHostUrl.getHostUrl() + "index.php/app/<controller>/<action>.html"),
 // which cannot be had. Plain JDK: state in memory, seeded at every start from stubs/backend/data.txt;
 // media served from stubs/backend/files/. Payment is a billing service: recharges stay unpaid.
 // SMS stand-in: a reset password is "texted" by printing one line to this server's output; the

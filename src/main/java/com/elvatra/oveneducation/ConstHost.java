@@ -1,18 +1,18 @@
 package com.elvatra.oveneducation;
 
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 
 /**
- * Server addresses, all on XMeatUrl's host.
+ * Server addresses, all on XHostUrl's host.
  */
 public class ConstHost {
 
     /**
      * Relative image paths are joined to this.
      */
-    public static final String IMAGE = XMeatUrl.getHostUrl();
+    public static final String IMAGE = XHostUrl.getHostUrl();
 
-    private static final String APP = XMeatUrl.getHostUrl() + "index.php/app/";
+    private static final String APP = XHostUrl.getHostUrl() + "index.php/app/";
 
     public static final String APP_MEMBER_INFO = APP + "yyapp/member_info.html";
     public static final String INTERACTION_TREE_LIST = APP + "yyinteraction/tree_list.html";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.utils.http.XHttp;
 import com.elvatra.oveneducation.ui.entity.UserInfo;
 
@@ -47,7 +47,7 @@ public abstract class BackendTestCase {
     @Before
     public void startBackend() throws Exception {
         TestKeyStore.install();
-        backend = BackendServer.start(URI.create(XMeatUrl.getHostUrl()).getPort());
+        backend = BackendServer.start(URI.create(XHostUrl.getHostUrl()).getPort());
     }
 
     @After
@@ -106,7 +106,7 @@ public abstract class BackendTestCase {
 
     /** A request of the user's own to index.php/app/path, through the app's cookie store; its envelope. */
     protected static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(XMeatUrl.getHostUrl() + "index.php/app/" + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(XHostUrl.getHostUrl() + "index.php/app/" + path).openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));

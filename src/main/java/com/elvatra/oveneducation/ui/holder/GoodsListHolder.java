@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.elvatra.oveneducation.R;
@@ -58,7 +58,7 @@ public class GoodsListHolder extends IViewHolder {
         @Override
         protected void onBindData(GoodsListEntity itemData) {
             m = itemData;
-            X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + itemData.getImage(), img);
+            X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + itemData.getImage(), img);
             name.setText(itemData.getGoods_name());
             price.setText("欧币：" + itemData.getOw_money());
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.elvatra.oveneducation.R;
@@ -65,11 +65,11 @@ public class MedalListHolder extends IViewHolder {
             if (itemData.getIs_get() == 1) {
                 // An empty or null path requests no load, so img stays blank.
                 if(!TextUtils.isEmpty(m.getImage2())){
-                    X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + m.getImage2(), img);
+                    X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + m.getImage2(), img);
                 }
             } else {
                 if(!TextUtils.isEmpty(m.getImage())){
-                    X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + m.getImage(), img);
+                    X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + m.getImage(), img);
                 }
             }
         }

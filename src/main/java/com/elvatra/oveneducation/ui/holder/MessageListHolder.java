@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.elvatra.oveneducation.R;
@@ -58,7 +58,7 @@ public class MessageListHolder extends IViewHolder {
         @Override
         protected void onBindData(MessageListEntity itemData) {
             m = itemData;
-            X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + itemData.getImage(), img);
+            X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + itemData.getImage(), img);
             title.setText(itemData.getTitle());
             time.setText(itemData.getAdd_time_format());
         }

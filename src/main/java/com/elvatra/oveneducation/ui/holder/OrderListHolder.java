@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.elvatra.oveneducation.R;
@@ -76,7 +76,7 @@ public class OrderListHolder extends IViewHolder {
             m = itemData;
             // The image path is relative and is joined straight onto the host URL. No empty check
             // is made, so an empty path still requests the bare host URL.
-            X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + itemData.getImage(), img);
+            X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + itemData.getImage(), img);
             name.setText(itemData.getGoods_name());
             // paid with coins when exchange_coin is set, otherwise with water
             if (!TextUtils.isEmpty(itemData.getExchange_coin())) {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
@@ -60,7 +60,7 @@ public class AboutOwen extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        url1 = XMeatUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=2";
+        url1 = XHostUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=2";
         web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
@@ -74,7 +74,7 @@ public class RulerActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData() {
-        url1 = XMeatUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=1";
+        url1 = XHostUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=1";
         web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

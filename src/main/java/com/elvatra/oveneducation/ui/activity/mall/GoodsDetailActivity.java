@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.adapter.SpnierAdater;
@@ -298,7 +298,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
         title.setText(goodsListEntity.getGoods_name());
         content.setText(goodsListEntity.getContent());
         num.setText("库存：" + goodsListEntity.getNumber());
-        X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + goodsListEntity.getImage(), img);
+        X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + goodsListEntity.getImage(), img);
         spnierAdater = new SpnierAdater(this);
         spnierAdater2 = new SpnierAdater(this);
         spnierAdater3 = new SpnierAdater(this);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
@@ -40,7 +40,7 @@ public class ImgActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The whole picture is fitted to the screen, not cropped.
-        Glide.with(this).load(XMeatUrl.getHostUrl() + getIntent().getStringExtra("img")).fitCenter().into(img);
+        Glide.with(this).load(XHostUrl.getHostUrl() + getIntent().getStringExtra("img")).fitCenter().into(img);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.adapter.ShippingAdater;
@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
             from.setText("");
         }
         // The goods image path is relative, so the host URL is put in front of it.
-        X.image().loadCenterImage(mContext, XMeatUrl.getHostUrl() + orderDetailEntity.getGoods().getImage(), img);
+        X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + orderDetailEntity.getGoods().getImage(), img);
     }
 
     /**

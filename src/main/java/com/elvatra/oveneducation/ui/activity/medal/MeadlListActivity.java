@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
@@ -134,7 +134,7 @@ public class MeadlListActivity extends BaseActivity<MedlaListPresenter> implemen
         level.setText("LV" + userInfo.getLevel());
         // An empty head path skips the load and leaves the view's laid-out image.
         if (!TextUtils.isEmpty(userInfo.getHead_img())) {
-            X.image().loadCircleImage(this, XMeatUrl.getHostUrl() + userInfo.getHead_img(), head);
+            X.image().loadCircleImage(this, XHostUrl.getHostUrl() + userInfo.getHead_img(), head);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.adapter.AgeAdapter;
@@ -81,7 +81,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         img_head = getIntent().getStringExtra("head");
         str_age = getIntent().getStringExtra("age");
         if (!TextUtils.isEmpty(img_head)) {
-            X.image().loadCircleImage(mContext, XMeatUrl.getHostUrl() + img_head, head);
+            X.image().loadCircleImage(mContext, XHostUrl.getHostUrl() + img_head, head);
         }
         ageValues = new ArrayList<>();
         // Builds ages 3..18, 16 values, same order as imageId.
@@ -212,7 +212,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     public void setAvatar(String avatar) {
         // Kept for getImg. It is null until an avatar has been set here.
         this.avatarUrl = avatar;
-        X.image().loadCircleImage(mContext, XMeatUrl.getHostUrl() + avatar, head);
+        X.image().loadCircleImage(mContext, XHostUrl.getHostUrl() + avatar, head);
     }
 
     @Override

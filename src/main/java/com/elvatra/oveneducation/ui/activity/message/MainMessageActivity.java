@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.utils.Image.glide.GlideRoundTransform;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.oveneducation.R;
@@ -172,10 +172,10 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
         // At least four comma-separated paths are needed. Each path is appended to the host URL,
         // so the paths must be relative.
         String[] imgs = img.split(",");
-        X.image().loadCircleImage(this, XMeatUrl.getHostUrl()+imgs[0], img1);
-        X.image().loadCircleImage(this,XMeatUrl.getHostUrl()+imgs[1], img2);
-        X.image().loadCircleImage(this, XMeatUrl.getHostUrl()+imgs[2], img3);
-        X.image().loadCircleImage(this, XMeatUrl.getHostUrl()+imgs[3], img4);
+        X.image().loadCircleImage(this, XHostUrl.getHostUrl()+imgs[0], img1);
+        X.image().loadCircleImage(this,XHostUrl.getHostUrl()+imgs[1], img2);
+        X.image().loadCircleImage(this, XHostUrl.getHostUrl()+imgs[2], img3);
+        X.image().loadCircleImage(this, XHostUrl.getHostUrl()+imgs[3], img4);
 
     }
 
@@ -197,7 +197,7 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
 
             // A tenth-size thumbnail shows first. CenterCrop runs before the round transform, so
             // the corners are rounded on the cropped image.
-            Glide.with(this).load(XMeatUrl.getHostUrl() + s[i]).thumbnail(0.1f)
+            Glide.with(this).load(XHostUrl.getHostUrl() + s[i]).thumbnail(0.1f)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new BitmapTransformation[]{new CenterCrop(this), new GlideRoundTransform(this, 5)})
@@ -226,7 +226,7 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                     XScreenUtils.dip2px(mContext, 150));
             imageView.setLayoutParams(params);
-            Glide.with(this).load(XMeatUrl.getHostUrl() + s[i]).thumbnail(0.1f)
+            Glide.with(this).load(XHostUrl.getHostUrl() + s[i]).thumbnail(0.1f)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new BitmapTransformation[]{new CenterCrop(this), new GlideRoundTransform(this, 5)})

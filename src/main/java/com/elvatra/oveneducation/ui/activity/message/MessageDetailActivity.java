@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.mvpview.base.IMessageDetaikView;
@@ -120,7 +120,7 @@ public class MessageDetailActivity extends BaseActivity<MessageDetailPresenter>i
   @Override
   public void getImage(String img) {
     // img is a path relative to the host URL.
-    X.image().loadCenterImage(this, XMeatUrl.getHostUrl()+img,contentImg);
+    X.image().loadCenterImage(this, XHostUrl.getHostUrl()+img,contentImg);
   }
 
   @Override

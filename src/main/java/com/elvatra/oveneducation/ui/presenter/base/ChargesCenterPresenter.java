@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -25,7 +25,7 @@ public class ChargesCenterPresenter extends BasePresenter<IChargesCenterView> {
     public void getChargesList() {
         ParamsMap map = new ParamsMap();
         // Posts with no parameters; onFail is empty, so on failure the view gets nothing.
-        X.http().post(context, map, XMeatUrl.getHostUrl() + "index.php/app/yyowpublic/water_package.html", new XCallback.XCallbackEntityList<ChargesEntity>() {
+        X.http().post(context, map, XHostUrl.getHostUrl() + "index.php/app/yyowpublic/water_package.html", new XCallback.XCallbackEntityList<ChargesEntity>() {
             @Override
             public void onFail(String msg) {
             }
@@ -58,7 +58,7 @@ public class ChargesCenterPresenter extends BasePresenter<IChargesCenterView> {
         map.put("bs", "1");
         // Any other value, including "1", posts to the same URL but parses a ZfbEntity.
         if (getView().setType().equals("2")) {//总共2种支付方式，选择的微信
-            X.http().post(context, map, XMeatUrl.getHostUrl() + "index.php/app/yyapp/ow_recharge.html", new XCallback.XCallbackEntity<PayEntity>() {
+            X.http().post(context, map, XHostUrl.getHostUrl() + "index.php/app/yyapp/ow_recharge.html", new XCallback.XCallbackEntity<PayEntity>() {
 
                 @Override
                 public void onFail(String msg) {
@@ -96,7 +96,7 @@ public class ChargesCenterPresenter extends BasePresenter<IChargesCenterView> {
                 }
             });
         } else {
-            X.http().post(context, map, XMeatUrl.getHostUrl() + "index.php/app/yyapp/ow_recharge.html", new XCallback.XCallbackEntity<ZfbEntity>() {
+            X.http().post(context, map, XHostUrl.getHostUrl() + "index.php/app/yyapp/ow_recharge.html", new XCallback.XCallbackEntity<ZfbEntity>() {
 
                 @Override
                 public void onFail(String msg) {

@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -18,7 +18,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedbackView> {
             ParamsMap map = new ParamsMap();
             map.put("type", getView().getType());
             map.put("content", getView().getFeedback());
-            X.http().post(context, map, XMeatUrl.getHostUrl() + "index.php/app/yymember/feedback.html", new XCallback.XCallbackEntity<Object>() {
+            X.http().post(context, map, XHostUrl.getHostUrl() + "index.php/app/yymember/feedback.html", new XCallback.XCallbackEntity<Object>() {
 
                 @Override
                 public void onFail(String msg) {

@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -19,7 +19,7 @@ public class ForgetPresenter extends BasePresenter<IForgetView> {
         if (getView() != null) {
             ParamsMap map = new ParamsMap();
             map.put("username", getView().getUsername());
-            X.http().post(context, map, XMeatUrl.getHostUrl() + "index.php/app/yymember/forgetpass.html", new XCallback.XCallbackEntity<UserInfo>() {
+            X.http().post(context, map, XHostUrl.getHostUrl() + "index.php/app/yymember/forgetpass.html", new XCallback.XCallbackEntity<UserInfo>() {
 
                 @Override
                 public void onFail(String msg) {

@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -23,7 +23,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
             ParamsMap paramsMap = new ParamsMap();
             // An empty ParamsMap is posted, so nothing from the view is sent with the address list
             // request.
-            X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yymember/address_list.html", new XCallback.XCallbackEntity<GoodsDetailEntity>() {
+            X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yymember/address_list.html", new XCallback.XCallbackEntity<GoodsDetailEntity>() {
                 @Override
                 public void onFail(String msg) {
 
@@ -67,7 +67,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
             paramsMap.put("tel", getView().getMobile());
             paramsMap.put("address", getView().getAddress());
             paramsMap.put("type", getView().getType());
-            X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yycommodity/goods_exchange.html", new XCallback.XCallbackEntity<Object>() {
+            X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yycommodity/goods_exchange.html", new XCallback.XCallbackEntity<Object>() {
                 @Override
                 public void onFail(String msg) {
 

@@ -2,7 +2,7 @@ package com.elvatra.oveneducation.ui.presenter.base;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.bean.XPage;
 import com.elvatra.mvpframework.common.PageController;
 import com.elvatra.mvpframework.presenter.PagePresenter;
@@ -75,7 +75,7 @@ public class GoodsListPresenter extends PagePresenter<IGoodsListView> {
 
     @Override
     public String getUrl() {
-        return XMeatUrl.getHostUrl() + "index.php/app/yycommodity/goods_list.html";
+        return XHostUrl.getHostUrl() + "index.php/app/yycommodity/goods_list.html";
     }
 
     @Override

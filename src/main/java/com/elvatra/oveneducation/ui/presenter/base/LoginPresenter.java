@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.CustomDialogUtil;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
@@ -26,7 +26,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             // Appending "" turns the age into a string for the params map.
             paramsMap.put("age", getView().getAge() + "");
             // A loading dialog is passed with the request so progress shows while the login runs.
-            X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyapp/login.html",
+            X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yyapp/login.html",
                     CustomDialogUtil.showLoadDialog(context, R.string.text_login_now),
                     new XCallback.XCallbackEntity<UserInfo>() {
                         @Override

@@ -3,7 +3,7 @@ package com.elvatra.oveneducation.ui.presenter.base;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.bean.XPage;
 import com.elvatra.mvpframework.common.PageController;
 import com.elvatra.mvpframework.presenter.PagePresenter;
@@ -79,7 +79,7 @@ public class MedlaListPresenter extends PagePresenter<IMeadlListView> {
 
     @Override
     public String getUrl() {
-        return XMeatUrl.getHostUrl() + "index.php/app/yycommodity/medal_list.html";
+        return XHostUrl.getHostUrl() + "index.php/app/yycommodity/medal_list.html";
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MedlaListPresenter extends PagePresenter<IMeadlListView> {
         // Loads the member's own info. The params map is empty, so nothing from the view is sent.
         if (getView() != null) {
             ParamsMap paramsMap = new ParamsMap();
-            X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
+            X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
                 @Override
                 public void onFail(String msg) {
 

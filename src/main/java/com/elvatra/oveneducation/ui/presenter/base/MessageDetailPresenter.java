@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -18,7 +18,7 @@ public class MessageDetailPresenter extends BasePresenter<IMessageDetaikView> {
             ParamsMap paramsMap = new ParamsMap();
             // The id is turned into a string by appending "".
             paramsMap.put("key_id", getView().getId() + "");
-            X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyarticle/article_info", new XCallback.XCallbackEntity<MessageListEntity>() {
+            X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yyarticle/article_info", new XCallback.XCallbackEntity<MessageListEntity>() {
                 @Override
                 public void onFail(String msg) {
 

@@ -1,6 +1,6 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.bean.XPage;
 import com.elvatra.mvpframework.common.PageController;
 import com.elvatra.mvpframework.presenter.PagePresenter;
@@ -65,7 +65,7 @@ public class MessageListPresenter extends PagePresenter<IMessageListView> {
 
     @Override
     public String getUrl() {
-        return XMeatUrl.getHostUrl() + "index.php/app/yyarticle/article_list.html";
+        return XHostUrl.getHostUrl() + "index.php/app/yyarticle/article_list.html";
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -26,7 +26,7 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
     public void requestMessage() {
         if (getView() != null) {
             ParamsMap paramsMap = new ParamsMap();
-            X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/look_page", new XCallback.XCallbackEntity<MessageEntity>() {
+            X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yyinteraction/look_page", new XCallback.XCallbackEntity<MessageEntity>() {
                 @Override
                 public void onFail(String msg) {
 

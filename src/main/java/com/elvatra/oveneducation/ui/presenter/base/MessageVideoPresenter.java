@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -22,7 +22,7 @@ public class MessageVideoPresenter extends BasePresenter<IMessageVideoView> {
         paramsMap.put("key_id",key_id);
         // The age is read from stored values through Utils.get, not from the view.
         paramsMap.put("age", Utils.get(context,"age"));
-        X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/fk_videolist.html", new XCallback.XCallbackEntityList<FruitDetail>() {
+        X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yyinteraction/fk_videolist.html", new XCallback.XCallbackEntityList<FruitDetail>() {
             @Override
             public void onFail(String msg) {
 

@@ -2,7 +2,7 @@ package com.elvatra.oveneducation.ui.presenter.base;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.bean.XPage;
 import com.elvatra.mvpframework.common.PageController;
 import com.elvatra.mvpframework.presenter.PagePresenter;
@@ -80,7 +80,7 @@ public class ObListPresenter extends PagePresenter<IWaterListView> {
 
     @Override
     public String getUrl() {
-        return XMeatUrl.getHostUrl() + "index.php/app/yycommodity/euro_list.html";
+        return XHostUrl.getHostUrl() + "index.php/app/yycommodity/euro_list.html";
     }
 
     @Override

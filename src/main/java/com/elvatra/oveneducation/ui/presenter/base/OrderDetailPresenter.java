@@ -1,7 +1,7 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -15,7 +15,7 @@ public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 		if(getView() != null){
 			ParamsMap paramsMap = new ParamsMap();
 			paramsMap.put("key_id", "" + getView().getID());
-			X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yycommodity/order_info.html", new XCallback.XCallbackEntity<OrderDetailEntity>() {
+			X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yycommodity/order_info.html", new XCallback.XCallbackEntity<OrderDetailEntity>() {
 				@Override
 				public void onFinished() {
 				}
@@ -40,7 +40,7 @@ public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 		if (getView() != null) {
 			ParamsMap paramsMap = new ParamsMap();
 			paramsMap.put("key_id", "" + getView().getID());
-			X.http().post(context, paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yycommodity/real_goods.html", new XCallback.XCallbackEntity<Object>() {
+			X.http().post(context, paramsMap, XHostUrl.getHostUrl() + "index.php/app/yycommodity/real_goods.html", new XCallback.XCallbackEntity<Object>() {
 				@Override
 				public void onFinished() {
 				}

@@ -3,7 +3,7 @@ package com.elvatra.oveneducation.ui.presenter.base;
 import android.text.TextUtils;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.XToastUtil;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
@@ -42,7 +42,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
         // A path to a missing file shows a toast instead of sending a request.
         if (file.exists()) {
             X.http().upload(context, new ParamsMap(),
-                    XMeatUrl.getHostUrl() + "index.php/app/yycommodity/up_load.html",
+                    XHostUrl.getHostUrl() + "index.php/app/yycommodity/up_load.html",
                     file, new XCallback.XCallbackUpload<String>() {
                         @Override
                         public void onFail(String result) {
@@ -107,7 +107,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
         map.put("age", getView().getAge());
         X.http().post(context,
                 map,
-                XMeatUrl.getHostUrl() + "index.php/app/yymember/update_info.html",
+                XHostUrl.getHostUrl() + "index.php/app/yymember/update_info.html",
                 new XCallback.XCallbackEntity<Object>() {
                     @Override
                     public void onFail(String result) {

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.StartVideoActivity;
@@ -121,7 +121,7 @@ public class LoginJobsTest extends BackendTestCase {
         Intent rules = next(login);
         RulerActivity ruler = open(RulerActivity.class, rules);
         assertEquals(View.VISIBLE, ruler.findViewById(R.id.sure).getVisibility());
-        assertEquals(XMeatUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=1",
+        assertEquals(XHostUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=1",
                 shadowOf((WebView) ruler.findViewById(R.id.web)).getLastLoadedUrl());
         click(ruler, R.id.sure);
         assertTrue(ruler.isFinishing());

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
 import com.elvatra.oveneducation.R;
@@ -163,7 +163,7 @@ public class SettingsJobsTest extends BackendTestCase {
         AboutActivity about = open(AboutActivity.class, next(set));
         click(about, R.id.guanyu);
         AboutOwen owen = open(AboutOwen.class, next(about));
-        assertEquals(XMeatUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=2",
+        assertEquals(XHostUrl.getHostUrl() + "index.php/app/yyowpublic/public_text.html?type=2",
                 shadowOf((WebView) owen.findViewById(R.id.web)).getLastLoadedUrl());
         click(about, R.id.tiaokuan);
         RulerActivity terms = open(RulerActivity.class, next(about));

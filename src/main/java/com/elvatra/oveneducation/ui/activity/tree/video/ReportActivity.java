@@ -11,7 +11,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.activity.medal.MedalActivity;
@@ -81,7 +81,7 @@ public class ReportActivity extends BaseActivity<SharePresenter> implements ISha
                     public void onDialogOperation(DialogUtils.Operation operation) {
                         // All four targets send the same title, link, logo and content, and differ
                         // only in the platform name. The link joins the share host with the entity
-                        // URL. Image and thumbnail both use the logo on the XMeatUrl host. Any
+                        // URL. Image and thumbnail both use the logo on the XHostUrl host. Any
                         // other operation, or any before the share content has arrived, does
                         // nothing.
                         if (shareEntity == null) {
@@ -90,26 +90,26 @@ public class ReportActivity extends BaseActivity<SharePresenter> implements ISha
                         if (operation == DialogUtils.Operation.SHARE_QQ) {
                             SharePlatformUtils.showShare(mContext, QQ.NAME,
                                     shareEntity.getTitle(), "http://share.example:8085" + shareEntity.getUrl(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
                                     shareEntity.getContent());
                         } else if (operation == DialogUtils.Operation.SHARE_QQHY) {
                             SharePlatformUtils.showShare(mContext, QZone.NAME,
                                     shareEntity.getTitle(), "http://share.example:8085" + shareEntity.getUrl(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
                                     shareEntity.getContent());
                         } else if (operation == DialogUtils.Operation.SHARE_WX) {
                             SharePlatformUtils.showShare(mContext, Wechat.NAME,
                                     shareEntity.getTitle(), "http://share.example:8085" + shareEntity.getUrl(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
                                     shareEntity.getContent());
                         } else if (operation == DialogUtils.Operation.SHARE_WXPYQ) {
                             SharePlatformUtils.showShare(mContext, WechatMoments.NAME,
                                     shareEntity.getTitle(), "http://share.example:8085" + shareEntity.getUrl(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
-                                    XMeatUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
+                                    XHostUrl.getHostUrl() + shareEntity.getLogo(),
                                     shareEntity.getContent());
                         }
                     }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.mvpframework.utils.XToastUtil;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
@@ -402,7 +402,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                 map.put("video_id", fruitDetail.getKey_id() + "");
                 com.elvatra.mvpframework.X.http().get(getContext(),
                         map,
-                        XMeatUrl.getHostUrl() + "index.php/app/yymember/cj_info.html",
+                        XHostUrl.getHostUrl() + "index.php/app/yymember/cj_info.html",
                         new XCallback.XCallbackEntity<ReportEntity>() {
                             @Override
                             public Class<ReportEntity> getTClass() {
@@ -441,7 +441,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
     private void getUserInfo() {
         com.elvatra.mvpframework.X.http().get(getContext(),
                 new ParamsMap(),
-                XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html",
+                XHostUrl.getHostUrl() + "index.php/app/yyapp/member_info.html",
                 new XCallback.XCallbackEntity<UserInfo>() {
                     private boolean failed;
 
@@ -506,7 +506,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
         map.put("video_id", fruitDetail.getKey_id() + "");
         com.elvatra.mvpframework.X.http().get(getContext(),
                 map,
-                XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html",
+                XHostUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html",
                 new XCallback.XCallbackEntity<Object>() {
                     @Override
                     public Class<Object> getTClass() {

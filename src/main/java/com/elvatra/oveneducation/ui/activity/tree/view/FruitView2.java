@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -378,7 +378,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
             case R.id.btn_score: {
                 ParamsMap paramsMap = new ParamsMap();
                 paramsMap.put("video_id", fruitDetail.getKey_id() + "");
-                com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yymember/cj_info.html", new XCallback.XCallbackEntity<ReportEntity>() {
+                com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XHostUrl.getHostUrl() + "index.php/app/yymember/cj_info.html", new XCallback.XCallbackEntity<ReportEntity>() {
                     @Override
                     public void onFail(String msg) {
 
@@ -418,7 +418,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
      * The balance decides between a direct buy, a top-up prompt and a purchase confirmation.
      */
     private void getUserInfo() {
-        com.elvatra.mvpframework.X.http().get(getContext(), new ParamsMap(), XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), new ParamsMap(), XHostUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
             private boolean failed;
 
             @Override
@@ -479,7 +479,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
     private void buy() {
         ParamsMap paramsMap = new ParamsMap();
         paramsMap.put("video_id", fruitDetail.getKey_id() + "");
-        com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XHostUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
             @Override
             public void onFail(String msg) {
 

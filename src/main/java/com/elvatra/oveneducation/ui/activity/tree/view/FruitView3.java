@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.utils.XScreenUtils;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
@@ -386,7 +386,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
                 ParamsMap paramsMap = new ParamsMap();
                 paramsMap.put("video_id", fruitDetail.getKey_id() + "");
                 com.elvatra.mvpframework.X.http().get(getContext(), paramsMap,
-                        XMeatUrl.getHostUrl() + "index.php/app/yymember/cj_info.html", new XCallback.XCallbackEntity<ReportEntity>() {
+                        XHostUrl.getHostUrl() + "index.php/app/yymember/cj_info.html", new XCallback.XCallbackEntity<ReportEntity>() {
                             @Override
                             public void onSuccess(int code, String msg, ReportEntity data) {
                                 // The report screen opens only for code 200 with data. Any other
@@ -422,7 +422,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
 
 
     private void getUserInfo() {
-        com.elvatra.mvpframework.X.http().get(getContext(), new ParamsMap(), XMeatUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), new ParamsMap(), XHostUrl.getHostUrl() + "index.php/app/yyapp/member_info.html", new XCallback.XCallbackEntity<UserInfo>() {
             @Override
             public void onSuccess(int code, String msg, UserInfo data) {
                 if (Constant.analysisCode(code, msg)) {
@@ -475,7 +475,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
     private void buy() {
         ParamsMap paramsMap = new ParamsMap();
         paramsMap.put("video_id", fruitDetail.getKey_id() + "");
-        com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XMeatUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
+        com.elvatra.mvpframework.X.http().get(getContext(), paramsMap, XHostUrl.getHostUrl() + "index.php/app/yyinteraction/buy_video.html", new XCallback.XCallbackEntity<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 if (Constant.analysisCode(code, msg)) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.elvatra.mvpframework.X;
-import com.elvatra.mvpframework.XMeatUrl;
+import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.BackendTestCase;
 import com.elvatra.oveneducation.Constant;
 import com.elvatra.oveneducation.R;
@@ -160,7 +160,7 @@ public class VideoJobsTest extends BackendTestCase {
             assertEquals(platform[1], Platform.lastPlatform);
             assertEquals("我在欧文教育完成了学习", Platform.lastShare.title);
             assertEquals("http://share.example:8085/share/report.html", Platform.lastShare.titleUrl);
-            assertEquals(XMeatUrl.getHostUrl() + "files/logo.png", Platform.lastShare.imageUrl);
+            assertEquals(XHostUrl.getHostUrl() + "files/logo.png", Platform.lastShare.imageUrl);
             assertEquals("快来和我一起学英语吧！", Platform.lastShare.text);
         }
     }
@@ -212,7 +212,7 @@ public class VideoJobsTest extends BackendTestCase {
         }
         Thread.sleep(300);
         assertTrue("sent again at once", shadowOf(Looper.getMainLooper()).isIdle());
-        backend = BackendServer.start(URI.create(XMeatUrl.getHostUrl()).getPort());
+        backend = BackendServer.start(URI.create(XHostUrl.getHostUrl()).getPort());
         register("offline");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil(() -> shadowOf(play).peekNextStartedActivity() != null);
@@ -264,7 +264,7 @@ public class VideoJobsTest extends BackendTestCase {
         Utils.unZip(new File("stubs/backend/files/act1.zip"), dir);
         ActionVideoInfo info;
         synchronized (backend) {
-            info = X.json().getObject(ActionVideoInfo.class, backend.actions.get("act1").replace("{host}", XMeatUrl.getHostUrl()));
+            info = X.json().getObject(ActionVideoInfo.class, backend.actions.get("act1").replace("{host}", XHostUrl.getHostUrl()));
         }
         info.setId("8");
         info.getParts().subList(0, partsLeftOut).clear();

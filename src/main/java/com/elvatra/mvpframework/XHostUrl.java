@@ -5,7 +5,7 @@ import com.elvatra.oveneducation.R;
 /**
  * The backend's address, set in res/values/config.xml.
  */
-public class XMeatUrl {
+public class XHostUrl {
 
     /**
      * The base URL, ending in "/", that request paths and relative image paths are appended to.
