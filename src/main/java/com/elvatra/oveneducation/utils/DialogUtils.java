@@ -235,12 +235,12 @@ public class DialogUtils {
      * @param context    上下文
      * @param msg        提示内容
      * @param sure       确定按钮文字
-     * @param cancale    取消按钮文字
+     * @param cancel    取消按钮文字
      * @param onListener 监听回调
      * @return 对话框对象
      */
     public static Dialog getTwoButton(
-            final Context context, String msg, String sure, String cancale,
+            final Context context, String msg, String sure, String cancel,
             final OnDialogOperationListener onListener) {
         final Dialog dialog = new Dialog(context,
                 R.style.DialogThemeNoTitle);
@@ -253,7 +253,7 @@ public class DialogUtils {
             window.setAttributes(layoutParams);
             TextView textContent = (TextView) window.findViewById(R.id.text);
             TextView textSure = (TextView) window.findViewById(R.id.sure);
-            TextView textCancle = (TextView) window.findViewById(R.id.cancle);
+            TextView textCancel = (TextView) window.findViewById(R.id.cancle);
             if (!TextUtils.isEmpty(msg)) {
                 textContent.setText(msg);
             }
@@ -261,8 +261,8 @@ public class DialogUtils {
             if (!TextUtils.isEmpty(sure)) {
                 textSure.setText(sure);
             }
-            if (!TextUtils.isEmpty(cancale)) {
-                textCancle.setText(cancale);
+            if (!TextUtils.isEmpty(cancel)) {
+                textCancel.setText(cancel);
             }
             textSure.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,7 +275,7 @@ public class DialogUtils {
             });
             // Cancel closes the dialog without reporting any operation, and only when a listener
             // is set.
-            textCancle.setOnClickListener(new View.OnClickListener() {
+            textCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onListener != null) {
@@ -327,7 +327,7 @@ public class DialogUtils {
             layoutParams.height = XScreenUtils.getScreenHeight(context);
             window.setAttributes(layoutParams);
             final TextView num_1 = (TextView) window.findViewById(R.id.num_1);
-            ImageView finsh = (ImageView) window.findViewById(R.id.back);
+            ImageView finish = (ImageView) window.findViewById(R.id.back);
             TextView num_2 = (TextView) window.findViewById(R.id.num_2);
             TextView sure = (TextView) window.findViewById(R.id.sure);
             final EditText ed_content = (EditText) window.findViewById(R.id.ed_content);
@@ -341,7 +341,7 @@ public class DialogUtils {
             final int num1 = Integer.parseInt(num_1.getText().toString());
             final int num2 = Integer.parseInt(num_2.getText().toString());
             // Reports BACK and closes the dialog only when a listener is set.
-            finsh.setOnClickListener(new View.OnClickListener() {
+            finish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onListener != null) {
@@ -433,7 +433,7 @@ public class DialogUtils {
      * @param onListener 监听回调
      * @return 对话框对象
      */
-    public static Dialog Creamer(final Context context, final OnDialogOperationListener onListener) {
+    public static Dialog Camera(final Context context, final OnDialogOperationListener onListener) {
         final Dialog dialog = new Dialog(context,
                 R.style.DialogThemeNoTitle);
         Window window = dialog.getWindow();
@@ -446,9 +446,9 @@ public class DialogUtils {
             window.setAttributes(layoutParams);
             TextView pz = (TextView) window.findViewById(R.id.pz);
             TextView xc = (TextView) window.findViewById(R.id.xc);
-            TextView cancle = (TextView) window.findViewById(R.id.cancle);
+            TextView cancel = (TextView) window.findViewById(R.id.cancle);
             // Cancel closes the dialog without a callback. Back closes it and reports BACK.
-            cancle.setOnClickListener(new View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -518,8 +518,8 @@ public class DialogUtils {
             TextView tv_qqkj = (TextView) window.findViewById(R.id.qqkj);
             TextView tv_pyq = (TextView) window.findViewById(R.id.pyq);
             TextView tv_wxhy = (TextView) window.findViewById(R.id.wxhy);
-            TextView cancle = (TextView) window.findViewById(R.id.cancle);
-            cancle.setOnClickListener(new View.OnClickListener() {
+            TextView cancel = (TextView) window.findViewById(R.id.cancle);
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

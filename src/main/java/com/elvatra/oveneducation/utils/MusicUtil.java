@@ -116,7 +116,7 @@ public class MusicUtil {
     /**
      * 切换音乐
      */
-    public void SwichMusic() {
+    public void SwitchMusic() {
         if (Utils.get(activity, "music").equals("1")) {
             // Key 1 is reused on each call, so the map always holds the latest load's sample ID.
             spMap.put(1, sp.load(activity, R.raw.swich, 1));
@@ -146,17 +146,17 @@ public class MusicUtil {
         // Both channels play at the system stream's current level relative to its maximum.
         AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         // 返回当前AudioManager对象的最大音量值
-        float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+        float audioMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
         // 返回当前AudioManager对象的音量值
-        float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        float volumeCurrent = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
         // For example, volume 5 of a maximum of 7 gives about 0.71. A volume of 0 plays silently.
-        float volumnRatio = volumnCurrent / audioMaxVolumn;
+        float volumeRatio = volumeCurrent / audioMaxVolume;
         // The sound key must have been loaded first, or the map lookup yields null. A loop count
         // of 0 plays once, priority is 1, and rate 1 is normal speed.
         sp.play(
                 spMap.get(sound),    //播放的音乐Id
-                volumnRatio,            //左声道音量
-                volumnRatio,            //右声道音量
+                volumeRatio,            //左声道音量
+                volumeRatio,            //右声道音量
                 1,            //优先级
                 number,            //循环播放次数
                 1);        //播放速度

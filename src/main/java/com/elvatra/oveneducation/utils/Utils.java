@@ -110,11 +110,11 @@ public class Utils {
         return XScreenUtils.dip2px(X.app(), dp);
     }
 
-    public static int getWindowsWeith(Activity activity) {
+    public static int getWindowsWidth(Activity activity) {
         return XScreenUtils.getScreenWidth(activity);
     }
 
-    public static int getWindowsHigh(Activity activity) {
+    public static int getWindowsHeight(Activity activity) {
         return XScreenUtils.getScreenHeight(activity);
     }
 
@@ -206,7 +206,7 @@ public class Utils {
     /**
      * 1 on Wi-Fi, 2 on any other network, 0 with none.
      */
-    public static int GetNetype(Context context) {
+    public static int GetNetType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null) {

@@ -119,7 +119,7 @@ public class WheelView extends ScrollView {
         }
     }
 
-    public String getSeletedItem() {
+    public String getSelectedItem() {
         return items.get(selectedIndex);
     }
 }

@@ -34,7 +34,7 @@ public class AboutOwen extends BaseActivity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        windows_weight = Utils.getWindowsWeith(this);
+        windows_weight = Utils.getWindowsWidth(this);
         ViewGroup.LayoutParams param = mountain.getLayoutParams();
         param.width = windows_weight;
         param.height = (int) ((float) windows_weight/2484*495);

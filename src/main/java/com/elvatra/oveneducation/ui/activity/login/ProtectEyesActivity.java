@@ -114,13 +114,13 @@ public class ProtectEyesActivity extends BaseActivity implements View.OnClickLis
             MobclickAgent.onEvent(mContext, "keep_eyes_open_close");
             // protect_time is written on every tap, both on and off, from the wheels as they
             // stand. For example, "10" and "00" store 600.
-            X.prefer().setInt("protect_time", Integer.parseInt(fen.getSeletedItem()) * 60 + Integer.parseInt(miao.getSeletedItem()));
+            X.prefer().setInt("protect_time", Integer.parseInt(fen.getSelectedItem()) * 60 + Integer.parseInt(miao.getSelectedItem()));
             // The switch image, isOn, the ProtectUtil call and the saved "protect" value change
             // together. This keeps the next initView consistent with what is running.
             if (!isOn) {
                 kaiguan.setImageResource(R.mipmap.ic_on);
                 isOn = true;
-                protectUtil.StartProtect(Integer.parseInt(fen.getSeletedItem()) * 60 + Integer.parseInt(miao.getSeletedItem()));
+                protectUtil.StartProtect(Integer.parseInt(fen.getSelectedItem()) * 60 + Integer.parseInt(miao.getSelectedItem()));
                 Utils.save(this, "protect", "1");
             } else {
                 kaiguan.setImageResource(R.mipmap.ic_off);

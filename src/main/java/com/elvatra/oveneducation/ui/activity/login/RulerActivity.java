@@ -42,7 +42,7 @@ public class RulerActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        windows_weight = Utils.getWindowsWeith(this);
+        windows_weight = Utils.getWindowsWidth(this);
         // Scale the mountain image to the window width, keeping its 2484x495 aspect ratio
         ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
         layoutParams.width = windows_weight;

@@ -163,10 +163,10 @@ public class SeedingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        int centerX = Utils.getWindowsWeith(this) / 2;
+        int centerX = Utils.getWindowsWidth(this) / 2;
         Utils.setMargins(hand, centerX, 0, 0, Utils.dp2px(200));
         hand.setVisibility(View.VISIBLE);
-        windowHeight = Utils.getWindowsHigh(this);
+        windowHeight = Utils.getWindowsHeight(this);
         // The trigger line is 50dp above the window bottom. On a 1920px window where 50dp is
         // 150px, the fruit's bottom must pass 1770.
         max = windowHeight - Utils.dp2px(50);

@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             finish();
         } else if (view.getId() == R.id.head) {
             MobclickAgent.onEvent(mContext,"modify_head");
-            DialogUtils.Creamer(this, new DialogUtils.OnDialogOperationListener() {
+            DialogUtils.Camera(this, new DialogUtils.OnDialogOperationListener() {
                 @Override
                 public void onDialogOperation(DialogUtils.Operation operation) {
                     if (operation.equals(DialogUtils.Operation.CAMERA)) {

@@ -46,7 +46,7 @@ public class MessageDetailActivity extends BaseActivity<MessageDetailPresenter>i
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
 
-    windows_weight = Utils.getWindowsWeith(this);
+    windows_weight = Utils.getWindowsWidth(this);
 
     ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
     layoutParams.width = windows_weight;

@@ -36,7 +36,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        windows_weight = Utils.getWindowsWeith(this);
+        windows_weight = Utils.getWindowsWidth(this);
 
         ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
         layoutParams.width = windows_weight;

@@ -69,7 +69,7 @@ public class ChargesCenterActivity extends BaseActivity<ChargesCenterPresenter> 
         super.onWindowFocusChanged(hasFocus);
         // Runs on every focus change, both gained and lost, so the size is reapplied each time. By
         // then the window has been laid out and its width is known.
-        windows_weight = Utils.getWindowsWeith(this);
+        windows_weight = Utils.getWindowsWidth(this);
         ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
         layoutParams.width = windows_weight;
         // Keeps the mountain image at a 2484:495 width-to-height ratio at full window width. For

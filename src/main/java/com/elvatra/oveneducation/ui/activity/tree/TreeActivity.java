@@ -192,7 +192,7 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
                                 public void onDialogOperation(DialogUtils.Operation operation) {
                                     if (operation == DialogUtils.Operation.RIGHT) {
                                         viewPager.setCurrentItem(1);
-                                        musicUtil.SwichMusic();
+                                        musicUtil.SwitchMusic();
                                     }
                                 }
                             }).show();
@@ -208,7 +208,7 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
                                 public void onDialogOperation(DialogUtils.Operation operation) {
                                     if (operation == DialogUtils.Operation.LEFT) {
                                         viewPager.setCurrentItem(1);
-                                        musicUtil.SwichMusic();
+                                        musicUtil.SwitchMusic();
                                     }
                                 }
                             }).show();
@@ -314,13 +314,13 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
                 // The arrows stay within 0 to size-1. With three pages, left on page 0 and right
                 // on page 2 do nothing and play no sound.
                 if (position - 1 >= 0) {
-                    musicUtil.SwichMusic();
+                    musicUtil.SwitchMusic();
                     viewPager.setCurrentItem(position - 1);
                 }
                 break;
             case R.id.image_right:
                 if (position + 1 <= viewGroups.size() - 1) {
-                    musicUtil.SwichMusic();
+                    musicUtil.SwitchMusic();
                     viewPager.setCurrentItem(position + 1);
                 }
                 break;

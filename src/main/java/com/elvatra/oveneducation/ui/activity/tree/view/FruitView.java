@@ -634,7 +634,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
         if (!isDownload) {
             // Any network type other than 1 asks for confirmation before caching starts. Type 1
             // downloads straight away.
-            if (Utils.GetNetype(getContext()) != 1) {
+            if (Utils.GetNetType(getContext()) != 1) {
                 DialogUtils.getTwoButton(getContext(), "您正在使用2G/3G/4G网络，\n是否继续缓存?", "继续", "取消",
                         new DialogUtils.OnDialogOperationListener() {
                             @Override

@@ -586,7 +586,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
      */
     private void downloadVideo() {
         if (!isDownload) {
-            if (Utils.GetNetype(getContext()) != 1) {
+            if (Utils.GetNetType(getContext()) != 1) {
                 DialogUtils.getTwoButton(getContext(), "您正在使用2G/3G/4G网络，\n是否继续缓存?", "继续", "取消", new DialogUtils.OnDialogOperationListener() {
                     @Override
                     public void onDialogOperation(DialogUtils.Operation operation) {

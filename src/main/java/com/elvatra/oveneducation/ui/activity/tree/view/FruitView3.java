@@ -581,7 +581,7 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
     private void downloadVideo() {
         if (!isDownload) {
             // Any network type other than 1 asks for confirmation before downloading.
-            if (Utils.GetNetype(getContext()) != 1) {
+            if (Utils.GetNetType(getContext()) != 1) {
                 DialogUtils.getTwoButton(getContext(), "您正在使用2G/3G/4G网络，\n是否继续缓存?", "继续", "取消", new DialogUtils.OnDialogOperationListener() {
                     @Override
                     public void onDialogOperation(DialogUtils.Operation operation) {
