@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.elvatra.oveneducation.R;
-import com.elvatra.oveneducation.event.ItemEvent1;
+import com.elvatra.oveneducation.event.ProtectEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 护眼服务: after the "min" extra's seconds it covers the app with a rest view, posts ItemEvent1
+ * 护眼服务: after the "min" extra's seconds it covers the app with a rest view, posts ProtectEvent
  * PROTECT and stops itself. Stopping it earlier cancels the countdown.
  */
 public class LockService extends Service {
@@ -37,8 +37,8 @@ public class LockService extends Service {
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                     Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_PHONE, 0, PixelFormat.OPAQUE));
-            ItemEvent1 event = new ItemEvent1();
-            event.setActivity(ItemEvent1.ACTIVITY.PROTECT);
+            ProtectEvent event = new ProtectEvent();
+            event.setActivity(ProtectEvent.ACTIVITY.PROTECT);
             EventBus.getDefault().post(event);
             stopSelf();
         }

@@ -8,7 +8,7 @@ import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.XToastUtil;
 import com.elvatra.oveneducation.R;
-import com.elvatra.oveneducation.event.ItemEvent1;
+import com.elvatra.oveneducation.event.ProtectEvent;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.widget.WheelView;
 import com.elvatra.oveneducation.utils.DialogUtils;
@@ -32,11 +32,11 @@ public class ProtectEyesActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Turns the switch off, ends protection and stores it as off when another part of the app posts
-     * an ItemEvent1 for PROTECT. It runs on the main thread because it changes the ImageView.
+     * an ProtectEvent for PROTECT. It runs on the main thread because it changes the ImageView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventBus(ItemEvent1 eventEntity) {
-        if (eventEntity.getActivity() == ItemEvent1.ACTIVITY.PROTECT) {
+    public void EventBus(ProtectEvent eventEntity) {
+        if (eventEntity.getActivity() == ProtectEvent.ACTIVITY.PROTECT) {
             kaiguan.setImageResource(R.mipmap.ic_off);
             isOn = false;
             protectUtil.EndProtect();

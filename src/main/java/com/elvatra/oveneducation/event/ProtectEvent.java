@@ -3,7 +3,7 @@ package com.elvatra.oveneducation.event;
 /**
  * Posted on the EventBus when eye protection ends (PROTECT).
  */
-public class ItemEvent1 {
+public class ProtectEvent {
 
     public enum ACTIVITY {
         PROTECT
