@@ -18,8 +18,8 @@ import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
-import com.elvatra.oveneducation.ui.adapter.SpnierAdater;
-import com.elvatra.oveneducation.ui.adapter.SpnierImgAdater;
+import com.elvatra.oveneducation.ui.adapter.SpinnerAdapter;
+import com.elvatra.oveneducation.ui.adapter.SpinnerImgAdapter;
 import com.elvatra.oveneducation.ui.entity.GoodsDetailEntity;
 import com.elvatra.oveneducation.ui.entity.GoodsListEntity;
 import com.elvatra.oveneducation.ui.mvpview.base.IGoodsDetailView;
@@ -299,20 +299,20 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
         content.setText(goodsListEntity.getContent());
         num.setText("库存：" + goodsListEntity.getNumber());
         X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + goodsListEntity.getImage(), img);
-        spnierAdater = new SpnierAdater(this);
-        spnierAdater2 = new SpnierAdater(this);
-        spnierAdater3 = new SpnierAdater(this);
-        spnierAdater4 = new SpnierAdater(this);
-        spnierAdater5 = new SpnierImgAdater(this);
+        spnierAdater = new SpinnerAdapter(this);
+        spnierAdater2 = new SpinnerAdapter(this);
+        spnierAdater3 = new SpinnerAdapter(this);
+        spnierAdater4 = new SpinnerAdapter(this);
+        spnierAdater5 = new SpinnerImgAdapter(this);
           // The adapters must exist before this request, because getList binds and fills them.
           mPresenter.requestInfo();
     }
 
-    private SpnierAdater spnierAdater;
-    private SpnierAdater spnierAdater2;
-    private SpnierAdater spnierAdater3;
-    private SpnierAdater spnierAdater4;
-    private SpnierImgAdater spnierAdater5;
+    private SpinnerAdapter spnierAdater;
+    private SpinnerAdapter spnierAdater2;
+    private SpinnerAdapter spnierAdater3;
+    private SpinnerAdapter spnierAdater4;
+    private SpinnerImgAdapter spnierAdater5;
 
     @Override
     public void onClick(View view) {

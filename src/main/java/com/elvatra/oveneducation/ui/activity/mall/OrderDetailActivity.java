@@ -9,7 +9,7 @@ import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
-import com.elvatra.oveneducation.ui.adapter.ShippingAdater;
+import com.elvatra.oveneducation.ui.adapter.ShippingAdapter;
 import com.elvatra.oveneducation.ui.entity.OrderDetailEntity;
 import com.elvatra.oveneducation.ui.mvpview.base.IOrderDetailView;
 import com.elvatra.oveneducation.ui.presenter.base.OrderDetailPresenter;
@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         return key_id + "";
     }
 
-    ShippingAdater shippingAdater;
+    ShippingAdapter shippingAdater;
     @Override
     public void getGoods(OrderDetailEntity orderDetailEntity) {
         this.orderDetailEntity = orderDetailEntity;
@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
      */
     OrderDetailEntity orderDetailEntity;
 
-    ShippingAdater shippingAdater1;
+    ShippingAdapter shippingAdater1;
 
     @Override
     public void onClick(View view) {
@@ -158,7 +158,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
 
             // A new adapter is built on every click and holds a single blank trace, so the hidden
             // list never keeps the tracking rows.
-            shippingAdater1 = new ShippingAdater(OrderDetailActivity.this);
+            shippingAdater1 = new ShippingAdapter(OrderDetailActivity.this);
             listview.setAdapter(shippingAdater1);
             List<OrderDetailEntity.KdBean.TracesBean> traces = new ArrayList<>();
             traces.add(new OrderDetailEntity.KdBean.TracesBean());
@@ -169,7 +169,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
             goodsinfo.setVisibility(View.GONE);
 
             // Tracking tab: a new adapter is built per click and bound before any data is set.
-            shippingAdater = new ShippingAdater(OrderDetailActivity.this);
+            shippingAdater = new ShippingAdapter(OrderDetailActivity.this);
             listview.setAdapter(shippingAdater);
 
             // With no traces, or no order loaded yet, one blank TracesBean is shown instead, so the

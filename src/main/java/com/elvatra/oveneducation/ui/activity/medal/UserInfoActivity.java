@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     protected void initView() {
         head = (ImageView) findViewById(R.id.head);
 
-        // The head and age extras come from MeadlListActivity. The age arrives as a string.
+        // The head and age extras come from MedalListActivity. The age arrives as a string.
         img_head = getIntent().getStringExtra("head");
         str_age = getIntent().getStringExtra("age");
         if (!TextUtils.isEmpty(img_head)) {

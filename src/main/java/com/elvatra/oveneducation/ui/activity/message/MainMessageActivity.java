@@ -106,7 +106,7 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
             @Override
             public void onClick(int position) {
                 MobclickAgent.onEvent(mContext,"recommend_list");
-                Intent intent = new Intent(MainMessageActivity.this, FuritActivity.class);
+                Intent intent = new Intent(MainMessageActivity.this, FruitActivity.class);
                 intent.putExtra("id","5");
                 intent.putExtra("key_id",ids[4]);
                 intent.putExtra("name","精品推荐");
@@ -251,7 +251,7 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
             } else if (view.getId() == R.id.huiben) {
                 MobclickAgent.onEvent(mContext,"picture_books");
 
-                Intent intent = new Intent(this, FuritActivity.class);
+                Intent intent = new Intent(this, FruitActivity.class);
                 intent.putExtra("id", "2");
                 intent.putExtra("key_id", ids[1]);
                 intent.putExtra("name", names[1]);
@@ -259,7 +259,7 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
 
             } else if (view.getId() == R.id.duanju) {
                 MobclickAgent.onEvent(mContext, "playlet");
-                Intent intent = new Intent(this, FuritActivity.class);
+                Intent intent = new Intent(this, FruitActivity.class);
                 intent.putExtra("id", "3");
                 intent.putExtra("key_id", ids[2]);
                 intent.putExtra("name", names[2]);
@@ -267,7 +267,7 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
 
             } else if (view.getId() == R.id.ertong) {
                 MobclickAgent.onEvent(mContext, "child_song");
-                Intent intent = new Intent(this, FuritActivity.class);
+                Intent intent = new Intent(this, FruitActivity.class);
                 intent.putExtra("id", "1");
                 intent.putExtra("key_id",  ids[0]);
                 intent.putExtra("name", names[0]);
@@ -275,7 +275,7 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
 
             } else if (view.getId() == R.id.xinxueyuan) {
                 MobclickAgent.onEvent(mContext,"star_school");
-                Intent intent = new Intent(this, FuritActivity.class);
+                Intent intent = new Intent(this, FruitActivity.class);
                 intent.putExtra("id", "4");
                 intent.putExtra("key_id", ids[3]);
                 intent.putExtra("name", names[3]);

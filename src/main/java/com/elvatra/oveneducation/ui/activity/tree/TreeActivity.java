@@ -25,8 +25,8 @@ import com.elvatra.oveneducation.event.ItemEvent;
 import com.elvatra.oveneducation.ui.activity.ar.ArActivity;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.activity.login.SetActivity;
-import com.elvatra.oveneducation.ui.activity.mall.GoodsListAvtivity;
-import com.elvatra.oveneducation.ui.activity.medal.MeadlListActivity;
+import com.elvatra.oveneducation.ui.activity.mall.GoodsListActivity;
+import com.elvatra.oveneducation.ui.activity.medal.MedalListActivity;
 import com.elvatra.oveneducation.ui.activity.message.MainMessageActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.ObListActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.WaterListActivity;
@@ -308,7 +308,7 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
             case R.id.image_medal:
                 MobclickAgent.onEvent(mContext,"medal_list");
                 musicUtil.TouchMusic();
-                startActivity(new Intent(mContext, MeadlListActivity.class));
+                startActivity(new Intent(mContext, MedalListActivity.class));
                 break;
             case R.id.image_left:
                 // The arrows stay within 0 to size-1. With three pages, left on page 0 and right
@@ -357,7 +357,7 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
             case R.id.image_mall:
                 MobclickAgent.onEvent(mContext,"goods_list");
                 musicUtil.TouchMusic();
-                startActivity(new Intent(mContext, GoodsListAvtivity.class));
+                startActivity(new Intent(mContext, GoodsListActivity.class));
                 break;
             case R.id.image_setting:
                 MobclickAgent.onEvent(mContext,"setting");

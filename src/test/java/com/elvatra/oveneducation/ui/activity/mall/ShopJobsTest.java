@@ -118,7 +118,7 @@ public class ShopJobsTest extends BackendTestCase {
         orderBefore("lily");
         Activity goods = openGoodsList();
         goods.findViewById(R.id.dingdan).performClick();
-        Activity orders = Robolectric.buildActivity(OrderListAvtivity.class, shadowOf(goods).getNextStartedActivity()).setup().get();
+        Activity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(goods).getNextStartedActivity()).setup().get();
         RecyclerView rows = ((XRecyclerView) orders.findViewById(R.id.recyclerview)).getRecyclerView();
         waitUntil(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -171,8 +171,8 @@ public class ShopJobsTest extends BackendTestCase {
 
     /** The goods list as TreeActivity's mall button starts it, its first page loaded. */
     private static Activity openGoodsList() throws Exception {
-        Activity list = Robolectric.buildActivity(GoodsListAvtivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsListAvtivity.class)).setup().get();
+        Activity list = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class)).setup().get();
         RecyclerView grid = ((XRecyclerView) list.findViewById(R.id.recyclerview)).getRecyclerView();
         waitUntil(() -> grid.getChildCount() > 0);
         return list;

@@ -100,8 +100,8 @@ public class MedalJobsTest extends BackendTestCase {
     public void avatarTapBeforeTheProfileArrivesDoesNothing() throws Exception {
         register("lily");
         answerAfter(() -> {
-            Activity wall = Robolectric.buildActivity(MeadlListActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), MeadlListActivity.class)).setup().get();
+            Activity wall = Robolectric.buildActivity(MedalListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MedalListActivity.class)).setup().get();
             wall.findViewById(R.id.head).performClick();
             assertNull(shadowOf(wall).getNextStartedActivity());
         });
@@ -110,8 +110,8 @@ public class MedalJobsTest extends BackendTestCase {
     @Test
     public void wallLeftBeforeTheProfileArrivesStaysClosed() throws Exception {
         register("lily");
-        answerAfter(() -> Robolectric.buildActivity(MeadlListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MeadlListActivity.class)).setup().pause().stop().destroy());
+        answerAfter(() -> Robolectric.buildActivity(MedalListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedalListActivity.class)).setup().pause().stop().destroy());
     }
 
     @Test
@@ -127,8 +127,8 @@ public class MedalJobsTest extends BackendTestCase {
 
     /** The medal wall as TreeActivity's medal button starts it, its header loaded. */
     private static Activity openWall() throws Exception {
-        Activity wall = Robolectric.buildActivity(MeadlListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MeadlListActivity.class)).setup().get();
+        Activity wall = Robolectric.buildActivity(MedalListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedalListActivity.class)).setup().get();
         waitUntil(() -> ((TextView) wall.findViewById(R.id.name)).getText().toString().equals("lily"));
         return wall;
     }

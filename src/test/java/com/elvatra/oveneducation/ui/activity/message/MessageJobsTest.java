@@ -67,7 +67,7 @@ public class MessageJobsTest extends BackendTestCase {
 
         home.findViewById(R.id.duanju).performClick();
         Intent channel = shadowOf(home).getNextStartedActivity();
-        assertEquals(FuritActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals(FruitActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("3", channel.getStringExtra("id"));
         assertEquals("3", channel.getStringExtra("key_id"));
         assertEquals("短剧", channel.getStringExtra("name"));
@@ -168,8 +168,8 @@ public class MessageJobsTest extends BackendTestCase {
     @Test
     public void channelLeftBeforeItsVideosArriveStaysClosed() throws Exception {
         register("kid");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuritActivity.class).putExtra("id", "1").putExtra("key_id", "1");
-        answerAfter(() -> Robolectric.buildActivity(FuritActivity.class, intent).setup().pause().stop().destroy());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FruitActivity.class).putExtra("id", "1").putExtra("key_id", "1");
+        answerAfter(() -> Robolectric.buildActivity(FruitActivity.class, intent).setup().pause().stop().destroy());
     }
 
     /** The first tile of a channel as MainMessageActivity opens it, for a user of age 5. */
@@ -178,8 +178,8 @@ public class MessageJobsTest extends BackendTestCase {
         register("kid");
         Utils.save(app, "age", "5");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, FuritActivity.class).putExtra("id", key).putExtra("key_id", key).putExtra("name", name);
-        FuritActivity channel = Robolectric.buildActivity(FuritActivity.class, intent).setup().get();
+        Intent intent = new Intent(app, FruitActivity.class).putExtra("id", key).putExtra("key_id", key).putExtra("name", name);
+        FruitActivity channel = Robolectric.buildActivity(FruitActivity.class, intent).setup().get();
         RecyclerView grid = ((XRecyclerView) channel.findViewById(R.id.recyclerview)).getRecyclerView();
         // the songs for age 5: "Twinkle Star" only
         waitUntil(() -> grid.getChildCount() > 0);
@@ -201,10 +201,10 @@ public class MessageJobsTest extends BackendTestCase {
         String file = Constant.getDownloadPath() + File.separator + "12video";
         Files.write(Paths.get(file), Arrays.copyOf(clip, 1000));
         X.prefer().setString(file, file);
-        Intent intent = new Intent(app, FuritActivity.class).putExtra("id", "1").putExtra("key_id", "1").putExtra("name", "儿歌");
-        FuritActivity channel;
+        Intent intent = new Intent(app, FruitActivity.class).putExtra("id", "1").putExtra("key_id", "1").putExtra("name", "儿歌");
+        FruitActivity channel;
         synchronized (backend) {
-            channel = Robolectric.buildActivity(FuritActivity.class, intent).setup().get();
+            channel = Robolectric.buildActivity(FruitActivity.class, intent).setup().get();
         }
         // the list is answered (it waits in the main looper); the tile is bound while the backend holds the file back
         answered();

@@ -32,8 +32,8 @@ import com.elvatra.oveneducation.ui.activity.login.LoginActivity;
 import com.elvatra.oveneducation.ui.activity.login.RegisterActivity;
 import com.elvatra.oveneducation.ui.activity.login.SetActivity;
 import com.elvatra.oveneducation.ui.activity.login.WaterActivity;
-import com.elvatra.oveneducation.ui.activity.mall.GoodsListAvtivity;
-import com.elvatra.oveneducation.ui.activity.medal.MeadlListActivity;
+import com.elvatra.oveneducation.ui.activity.mall.GoodsListActivity;
+import com.elvatra.oveneducation.ui.activity.medal.MedalListActivity;
 import com.elvatra.oveneducation.ui.activity.message.MainMessageActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.ChargesCenterActivity;
 import com.elvatra.oveneducation.ui.activity.paylist.ObListActivity;
@@ -142,9 +142,9 @@ public class TreeJobsTest extends BackendTestCase {
         assertEquals(1, pager.getCurrentItem());
 
         // the menu
-        Object[][] menus = {{R.id.image_medal, MeadlListActivity.class, null, null}, {R.id.view_gold, ObListActivity.class, "euro", "100"},
+        Object[][] menus = {{R.id.image_medal, MedalListActivity.class, null, null}, {R.id.view_gold, ObListActivity.class, "euro", "100"},
                 {R.id.water_list, WaterListActivity.class, "water", "30"}, {R.id.image_vr, ArActivity.class, null, null},
-                {R.id.image_tv, MainMessageActivity.class, null, null}, {R.id.image_mall, GoodsListAvtivity.class, null, null},
+                {R.id.image_tv, MainMessageActivity.class, null, null}, {R.id.image_mall, GoodsListActivity.class, null, null},
                 {R.id.image_setting, SetActivity.class, "type", "2"}};
         for (Object[] menu : menus) {
             tree.findViewById((int) menu[0]).performClick();

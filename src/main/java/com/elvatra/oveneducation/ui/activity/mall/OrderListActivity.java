@@ -8,36 +8,36 @@ import android.widget.TextView;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
-import com.elvatra.oveneducation.ui.mvpview.base.IGoodsListView;
-import com.elvatra.oveneducation.ui.presenter.base.GoodsListPresenter;
+import com.elvatra.oveneducation.ui.activity.login.FeedBackActivity;
+import com.elvatra.oveneducation.ui.mvpview.base.IOrderListView;
+import com.elvatra.oveneducation.ui.presenter.base.OrderListPresenter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 商城商品
+ * 订单列表
  */
-
-public class GoodsListAvtivity extends BaseActivity<GoodsListPresenter> implements View.OnClickListener, IGoodsListView {
+public class OrderListActivity extends BaseActivity<OrderListPresenter> implements View.OnClickListener, IOrderListView {
+    /**
+     * Order list screen. The presenter fills the recycler view returned by getRecyclerView.
+     */
+    protected XRecyclerView recyclerview;
     protected ImageView back;
     protected TextView dingdan;
-    protected XRecyclerView recyclerview;
 
     @Override
-    protected GoodsListPresenter createPresenter() {
-        return new GoodsListPresenter();
+    protected OrderListPresenter createPresenter() {
+        return new OrderListPresenter();
     }
-
-
-
 
     @Override
     protected int getLayout() {
-        return R.layout.activity_goods_list;
+        return R.layout.activity_order_list;
     }
 
     @Override
     protected void initView() {
-        back =  findViewById(R.id.back);
-        dingdan =  findViewById(R.id.dingdan);
+        back = (ImageView) findViewById(R.id.back);
+        dingdan = (TextView) findViewById(R.id.dingdan);
         recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
     }
 
@@ -45,13 +45,12 @@ public class GoodsListAvtivity extends BaseActivity<GoodsListPresenter> implemen
     protected void initListener() {
         dingdan.setOnClickListener(this);
         back.setOnClickListener(this);
-
     }
 
     @Override
     protected void onResume() {
-        // Reloads the list every time the screen returns to the front, including after coming back
-        // from the order list. The presenter may still be null, so it is guarded.
+        // Refreshes on every return to the foreground, so changes made on other screens show. The
+        // null check allows for a missing presenter.
         if (mPresenter != null) {
             mPresenter.refresh();
         }
@@ -60,24 +59,24 @@ public class GoodsListAvtivity extends BaseActivity<GoodsListPresenter> implemen
 
     @Override
     protected void initData() {
-        // Only the first load runs here, and only once a presenter exists.
         if (mPresenter != null) {
+            // One-time list setup. onResume handles later reloads.
             mPresenter.init();
         }
-
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.back){
+        if (view.getId() == R.id.back) {
+            // Plays the touch sound before closing.
             musicUtil.TouchMusic();
             finish();
-        }else if (view.getId() == R.id.dingdan){
-            // The event is logged before leaving for the order list.
-            MobclickAgent.onEvent(mContext, "order_list");
-            Intent intent=new Intent(this,OrderListAvtivity.class);
+        } else if (view.getId() == R.id.dingdan) {
+            MobclickAgent.onEvent(mContext,"custom_service");
+            Intent intent=new Intent(this, FeedBackActivity.class);
+            // Opens the feedback screen with the type extra passed as the string "1".
+            intent.putExtra("type","1");
             startActivity(intent);
-
         }
     }
 
@@ -90,4 +89,5 @@ public class GoodsListAvtivity extends BaseActivity<GoodsListPresenter> implemen
     public XRecyclerView getRecyclerView() {
         return recyclerview;
     }
+
 }

@@ -13,11 +13,11 @@ import com.elvatra.oveneducation.R;
  * Adapter showing the two ways to pay for goods as icons in item_spinner_img rows: 欧币 first,
  * then 太空水, in the order of the detail screen's types "1" and "2".
  */
-public class SpnierImgAdater extends BaseAdapter {
+public class SpinnerImgAdapter extends BaseAdapter {
         private Activity activity;
         private int[] images = new int[]{R.mipmap.ic_obshop, R.mipmap.ic_tks};
 
-        public SpnierImgAdater(Activity activity) {
+        public SpinnerImgAdapter(Activity activity) {
                 this.activity = activity;
         }
 

@@ -8,36 +8,36 @@ import android.widget.TextView;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
-import com.elvatra.oveneducation.ui.activity.login.FeedBackActivity;
-import com.elvatra.oveneducation.ui.mvpview.base.IOrderListView;
-import com.elvatra.oveneducation.ui.presenter.base.OrderListPresenter;
+import com.elvatra.oveneducation.ui.mvpview.base.IGoodsListView;
+import com.elvatra.oveneducation.ui.presenter.base.GoodsListPresenter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 订单列表
+ * 商城商品
  */
-public class OrderListAvtivity extends BaseActivity<OrderListPresenter> implements View.OnClickListener, IOrderListView {
-    /**
-     * Order list screen. The presenter fills the recycler view returned by getRecyclerView.
-     */
-    protected XRecyclerView recyclerview;
+
+public class GoodsListActivity extends BaseActivity<GoodsListPresenter> implements View.OnClickListener, IGoodsListView {
     protected ImageView back;
     protected TextView dingdan;
+    protected XRecyclerView recyclerview;
 
     @Override
-    protected OrderListPresenter createPresenter() {
-        return new OrderListPresenter();
+    protected GoodsListPresenter createPresenter() {
+        return new GoodsListPresenter();
     }
+
+
+
 
     @Override
     protected int getLayout() {
-        return R.layout.activity_order_list;
+        return R.layout.activity_goods_list;
     }
 
     @Override
     protected void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        dingdan = (TextView) findViewById(R.id.dingdan);
+        back =  findViewById(R.id.back);
+        dingdan =  findViewById(R.id.dingdan);
         recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
     }
 
@@ -45,12 +45,13 @@ public class OrderListAvtivity extends BaseActivity<OrderListPresenter> implemen
     protected void initListener() {
         dingdan.setOnClickListener(this);
         back.setOnClickListener(this);
+
     }
 
     @Override
     protected void onResume() {
-        // Refreshes on every return to the foreground, so changes made on other screens show. The
-        // null check allows for a missing presenter.
+        // Reloads the list every time the screen returns to the front, including after coming back
+        // from the order list. The presenter may still be null, so it is guarded.
         if (mPresenter != null) {
             mPresenter.refresh();
         }
@@ -59,24 +60,24 @@ public class OrderListAvtivity extends BaseActivity<OrderListPresenter> implemen
 
     @Override
     protected void initData() {
+        // Only the first load runs here, and only once a presenter exists.
         if (mPresenter != null) {
-            // One-time list setup. onResume handles later reloads.
             mPresenter.init();
         }
+
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.back) {
-            // Plays the touch sound before closing.
+        if (view.getId() == R.id.back){
             musicUtil.TouchMusic();
             finish();
-        } else if (view.getId() == R.id.dingdan) {
-            MobclickAgent.onEvent(mContext,"custom_service");
-            Intent intent=new Intent(this, FeedBackActivity.class);
-            // Opens the feedback screen with the type extra passed as the string "1".
-            intent.putExtra("type","1");
+        }else if (view.getId() == R.id.dingdan){
+            // The event is logged before leaving for the order list.
+            MobclickAgent.onEvent(mContext, "order_list");
+            Intent intent=new Intent(this,OrderListActivity.class);
             startActivity(intent);
+
         }
     }
 
@@ -89,5 +90,4 @@ public class OrderListAvtivity extends BaseActivity<OrderListPresenter> implemen
     public XRecyclerView getRecyclerView() {
         return recyclerview;
     }
-
 }

@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Adapter showing plain strings in item_text rows. Only the first 50 entries are shown.
  */
-public class SpnierAdater extends BaseAdapter {
+public class SpinnerAdapter extends BaseAdapter {
         private Activity activity;
 
-        public SpnierAdater(Activity activity) {
+        public SpinnerAdapter(Activity activity) {
                 this.activity = activity;
         }
 

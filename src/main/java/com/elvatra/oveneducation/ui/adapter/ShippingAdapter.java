@@ -18,10 +18,10 @@ import java.util.List;
  * List adapter for an order's tracking entries, one item_shiping row each. Only the first 50
  * entries are shown.
  */
-public class ShippingAdater extends BaseAdapter {
+public class ShippingAdapter extends BaseAdapter {
         private Activity activity;
 
-        public ShippingAdater(Activity activity) {
+        public ShippingAdapter(Activity activity) {
                 this.activity = activity;
         }
 

@@ -10,7 +10,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.entity.FruitDetail;
-import com.elvatra.oveneducation.ui.holder.MessageVedioHolder;
+import com.elvatra.oveneducation.ui.holder.MessageVideoHolder;
 import com.elvatra.oveneducation.ui.mvpview.base.IMessageVideoView;
 import com.elvatra.oveneducation.ui.presenter.base.MessageVideoPresenter;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists one channel's items in a two-column grid. Callers must pass the "name", "id" and "key_id"
  * extras as strings.
  */
-public class FuritActivity extends BaseActivity<MessageVideoPresenter> implements View.OnClickListener, IMessageVideoView {
+public class FruitActivity extends BaseActivity<MessageVideoPresenter> implements View.OnClickListener, IMessageVideoView {
 
 
     protected ImageView back;
@@ -67,7 +67,7 @@ public class FuritActivity extends BaseActivity<MessageVideoPresenter> implement
         }
         recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
 
-        recyclerview.getAdapter().bindHolder(new MessageVedioHolder());
+        recyclerview.getAdapter().bindHolder(new MessageVideoHolder());
         recyclerview.getRecyclerView().setLayoutManager(new GridLayoutManager(this, 2));
         // Runs after the grid manager is set, so the adapter is attached with the two-column
         // layout already in place.

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 勋章墙
  */
-public class MeadlListActivity extends BaseActivity<MedlaListPresenter> implements View.OnClickListener, IMeadlListView {
+public class MedalListActivity extends BaseActivity<MedlaListPresenter> implements View.OnClickListener, IMeadlListView {
     protected ImageView back;
     protected XRecyclerView recyclerview;
     protected ImageView head;

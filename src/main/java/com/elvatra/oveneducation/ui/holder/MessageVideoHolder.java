@@ -14,7 +14,7 @@ import com.elvatra.oveneducation.ui.entity.FruitDetail;
 /**
  * Each row pairs a FruitView3 with the item title.
  */
-public class MessageVedioHolder extends IViewHolder {
+public class MessageVideoHolder extends IViewHolder {
 
     @Override
     public int getLayout() {
