@@ -62,7 +62,7 @@ public class ShippingAdapter extends BaseAdapter {
          * image and both texts are hidden.
          */
         @Override
-        public View getView(int postion, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
                 if (convertView == null) {
                         // Inflated without a parent, so the item root's layout params are not
                         // applied by the list.
@@ -74,7 +74,7 @@ public class ShippingAdapter extends BaseAdapter {
                 TextView content = convertView.findViewById(R.id.content);
                 TextView time = convertView.findViewById(R.id.time);
 
-                OrderDetailEntity.KdBean.TracesBean tracesBean = data.get(postion);
+                OrderDetailEntity.KdBean.TracesBean tracesBean = data.get(position);
 
                 if (tracesBean.getAcceptStation()!=null) {
                         img.setVisibility(View.VISIBLE);

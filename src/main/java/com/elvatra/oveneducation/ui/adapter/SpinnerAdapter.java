@@ -51,7 +51,7 @@ public class SpinnerAdapter extends BaseAdapter {
         }
 
         @Override
-        public View getView(int postion, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
                 if (convertView == null) {
                         convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text, null);
                 }
@@ -59,7 +59,7 @@ public class SpinnerAdapter extends BaseAdapter {
 
                 // Concatenating with "" turns a null entry into the text "null" instead of
                 // throwing.
-                text.setText(""+data.get(postion));
+                text.setText(""+data.get(position));
 
 
 

@@ -37,12 +37,12 @@ public class SpinnerImgAdapter extends BaseAdapter {
         }
 
         @Override
-        public View getView(int postion, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
                 if (convertView == null) {
                         convertView = LayoutInflater.from(activity).inflate(R.layout.item_spinner_img, viewGroup, false);
                 }
                 ImageView img = convertView.findViewById(R.id.img);
-                img.setImageResource(images[postion]);
+                img.setImageResource(images[position]);
                 return convertView;
         }
 }

@@ -22,7 +22,7 @@ public class AboutOwen extends BaseActivity implements View.OnClickListener {
     protected ImageView back;
     private String url1;
     protected ImageView mountain;
-    int windows_weight;
+    int window_width;
     int mountain_high;
     int mountain_weight;
 
@@ -34,10 +34,10 @@ public class AboutOwen extends BaseActivity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        windows_weight = Utils.getWindowsWidth(this);
+        window_width = Utils.getWindowsWidth(this);
         ViewGroup.LayoutParams param = mountain.getLayoutParams();
-        param.width = windows_weight;
-        param.height = (int) ((float) windows_weight/2484*495);
+        param.width = window_width;
+        param.height = (int) ((float) window_width/2484*495);
         mountain.setLayoutParams(param);
     }
 

@@ -36,19 +36,19 @@ public class RulerActivity extends BaseActivity implements View.OnClickListener 
     protected ImageView back;
     int mountain_weight;
     int mountain_high;
-    int windows_weight;
+    int window_width;
     private String type;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        windows_weight = Utils.getWindowsWidth(this);
+        window_width = Utils.getWindowsWidth(this);
         // Scale the mountain image to the window width, keeping its 2484x495 aspect ratio
         ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
-        layoutParams.width = windows_weight;
+        layoutParams.width = window_width;
         // Float division keeps the ratio. With int division, widths under 2484 would give height
         // 0. A 1080px window gives 1080 / 2484 * 495 = 215px.
-        layoutParams.height = (int) (windows_weight / 2484f * 495);
+        layoutParams.height = (int) (window_width / 2484f * 495);
         mountain.setLayoutParams(layoutParams);
     }
 

@@ -82,11 +82,11 @@ public class SeedingActivity extends BaseActivity {
             }
         });
         // Returning true consumes every event, so MOVE events keep arriving after DOWN. Once
-        // isScorll is cleared, touches are ignored.
+        // isScroll is cleared, touches are ignored.
         shuiguo.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (isScorll) {
+                if (isScroll) {
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             //保存这次接触点的坐标信息
@@ -120,10 +120,10 @@ public class SeedingActivity extends BaseActivity {
                             // The fruit moves only while the finger is at most 100px above the
                             // first press. Dragging further up does nothing.
                             if (newY >= numY - 100) {
-                                // isScorll is cleared before leaving so further MOVE events cannot
+                                // isScroll is cleared before leaving so further MOVE events cannot
                                 // start LoginActivity a second time.
                                 if (max < shuiguo.getBottom()) {
-                                    isScorll = false;
+                                    isScroll = false;
                                     Intent intent = new Intent(SeedingActivity.this, LoginActivity.class);
                                     intent.putExtra("age", age);
                                     startActivity(intent);
@@ -173,8 +173,8 @@ public class SeedingActivity extends BaseActivity {
         // Bringing these views to the front draws them above the other children of the layout.
         keng1.bringToFront();
         hand.bringToFront();
-        JtAnmotion();
-        SzAnmotion();
+        JtAnimation();
+        SzAnimation();
     }
 
     int max;
@@ -184,13 +184,13 @@ public class SeedingActivity extends BaseActivity {
     int type = 1;
     private int numX;
     private int numY;
-    boolean isScorll = true;
+    boolean isScroll = true;
 
     /**
      * The hand hint slides down by 150dp (200dp - 50dp) over 1.5 s, hides, and restarts 500 ms
      * later. It keeps looping for as long as the callbacks run.
      */
-    private void SzAnmotion() {
+    private void SzAnimation() {
         hand.setVisibility(View.VISIBLE);
         translateAnimation = new TranslateAnimation(0, 0, 0,
                 Utils.dp2px(200) - Utils.dp2px(50));
@@ -209,7 +209,7 @@ public class SeedingActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SzAnmotion();
+                        SzAnimation();
                     }
                 }, 500);
             }
@@ -227,7 +227,7 @@ public class SeedingActivity extends BaseActivity {
      * img3 is cleared in 5 ms while img2 fades in over 800 ms. Then img3 fades in, and 800 ms
      * later the whole cycle restarts.
      */
-    private void JtAnmotion() {
+    private void JtAnimation() {
         AlphaAnimation anim1 = new AlphaAnimation(1, 0);
         anim1.setDuration(5);
         anim1.setFillAfter(true);
@@ -252,7 +252,7 @@ public class SeedingActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        JtAnmotion();
+                        JtAnimation();
                     }
                 }, 800);
             }

@@ -299,20 +299,20 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
         content.setText(goodsListEntity.getContent());
         num.setText("库存：" + goodsListEntity.getNumber());
         X.image().loadCenterImage(mContext, XHostUrl.getHostUrl() + goodsListEntity.getImage(), img);
-        spnierAdater = new SpinnerAdapter(this);
-        spnierAdater2 = new SpinnerAdapter(this);
-        spnierAdater3 = new SpinnerAdapter(this);
-        spnierAdater4 = new SpinnerAdapter(this);
-        spnierAdater5 = new SpinnerImgAdapter(this);
+        spinnerAdapter = new SpinnerAdapter(this);
+        spinnerAdapter2 = new SpinnerAdapter(this);
+        spinnerAdapter3 = new SpinnerAdapter(this);
+        spinnerAdapter4 = new SpinnerAdapter(this);
+        spinnerAdapter5 = new SpinnerImgAdapter(this);
           // The adapters must exist before this request, because getList binds and fills them.
           mPresenter.requestInfo();
     }
 
-    private SpinnerAdapter spnierAdater;
-    private SpinnerAdapter spnierAdater2;
-    private SpinnerAdapter spnierAdater3;
-    private SpinnerAdapter spnierAdater4;
-    private SpinnerImgAdapter spnierAdater5;
+    private SpinnerAdapter spinnerAdapter;
+    private SpinnerAdapter spinnerAdapter2;
+    private SpinnerAdapter spinnerAdapter3;
+    private SpinnerAdapter spinnerAdapter4;
+    private SpinnerImgAdapter spinnerAdapter5;
 
     @Override
     public void onClick(View view) {
@@ -359,50 +359,50 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
     }
 
     @Override
-    public void getList(GoodsDetailEntity list) {
+    public void getList(GoodsDetailEntity entity) {
         List<String > list1=new ArrayList<>();
         // Quantity options are plain number strings, starting at "1", and bounded by the stock
         // number, which must parse as an integer.
         for (int i=1;i<=Integer.parseInt(goodsListEntity.getNumber());i++){
            list1.add(""+i);
         }
-        listView_num.setAdapter(spnierAdater4);
-        spnierAdater4.setData(list1);
-        spnierAdater4.notifyDataSetChanged();
+        listView_num.setAdapter(spinnerAdapter4);
+        spinnerAdapter4.setData(list1);
+        spinnerAdapter4.notifyDataSetChanged();
    // Keeps each consignee name once, in first-seen order. list_name also persists across calls, so
    // repeated loads do not add duplicates.
-   for(int i=0;i<list.getConsignee().size();i++){
-     if (!list_name.contains(list.getConsignee().get(i).getConsignee())){
-       list_name.add(list.getConsignee().get(i).getConsignee());
+   for(int i=0;i<entity.getConsignee().size();i++){
+     if (!list_name.contains(entity.getConsignee().get(i).getConsignee())){
+       list_name.add(entity.getConsignee().get(i).getConsignee());
      }
    }
 
-        for(int i=0;i<list.getAddress().size();i++){
-            if (!list_address.contains(list.getAddress().get(i).getAddress())){
-                list_address.add(list.getAddress().get(i).getAddress());
+        for(int i=0;i<entity.getAddress().size();i++){
+            if (!list_address.contains(entity.getAddress().get(i).getAddress())){
+                list_address.add(entity.getAddress().get(i).getAddress());
             }
         }
 
-        for(int i=0;i<list.getTel().size();i++){
+        for(int i=0;i<entity.getTel().size();i++){
             // Phone numbers are compared and stored as text, so the dedup check matches on the
             // string form.
-            if (!list_mobile.contains(list.getTel().get(i).getTel()+"")){
-                list_mobile.add(list.getTel().get(i).getTel()+"");
+            if (!list_mobile.contains(entity.getTel().get(i).getTel()+"")){
+                list_mobile.add(entity.getTel().get(i).getTel()+"");
             }
 
         }
 
         // Each spinner is bound to the same list its listener reads by position.
-        spinner.setAdapter(spnierAdater);
-        spnierAdater.setData(list_name);
-        spnierAdater.notifyDataSetChanged();
-        spinner2.setAdapter(spnierAdater2);
-        spnierAdater2.setData(list_mobile);
-        spnierAdater2.notifyDataSetChanged();
-        spinner3.setAdapter(spnierAdater3);
-        spnierAdater3.setData(list_address);
-        spnierAdater3.notifyDataSetChanged();
-        if (list!=null){
+        spinner.setAdapter(spinnerAdapter);
+        spinnerAdapter.setData(list_name);
+        spinnerAdapter.notifyDataSetChanged();
+        spinner2.setAdapter(spinnerAdapter2);
+        spinnerAdapter2.setData(list_mobile);
+        spinnerAdapter2.notifyDataSetChanged();
+        spinner3.setAdapter(spinnerAdapter3);
+        spinnerAdapter3.setData(list_address);
+        spinnerAdapter3.notifyDataSetChanged();
+        if (entity!=null){
             // Pre-fill with the first saved entry, if any
             if (!list_address.isEmpty()) {
                 edAddress.setText(list_address.get(0));

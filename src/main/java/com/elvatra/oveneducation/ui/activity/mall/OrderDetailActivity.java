@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         return key_id + "";
     }
 
-    ShippingAdapter shippingAdater;
+    ShippingAdapter shippingAdapter;
     @Override
     public void getGoods(OrderDetailEntity orderDetailEntity) {
         this.orderDetailEntity = orderDetailEntity;
@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
      */
     OrderDetailEntity orderDetailEntity;
 
-    ShippingAdapter shippingAdater1;
+    ShippingAdapter shippingAdapter1;
 
     @Override
     public void onClick(View view) {
@@ -158,30 +158,30 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
 
             // A new adapter is built on every click and holds a single blank trace, so the hidden
             // list never keeps the tracking rows.
-            shippingAdater1 = new ShippingAdapter(OrderDetailActivity.this);
-            listview.setAdapter(shippingAdater1);
+            shippingAdapter1 = new ShippingAdapter(OrderDetailActivity.this);
+            listview.setAdapter(shippingAdapter1);
             List<OrderDetailEntity.KdBean.TracesBean> traces = new ArrayList<>();
             traces.add(new OrderDetailEntity.KdBean.TracesBean());
-            shippingAdater1.setData(traces);
+            shippingAdapter1.setData(traces);
 
         } else if (view.getId() == R.id.wlgz) {
             MobclickAgent.onEvent(mContext,"logistics");
             goodsinfo.setVisibility(View.GONE);
 
             // Tracking tab: a new adapter is built per click and bound before any data is set.
-            shippingAdater = new ShippingAdapter(OrderDetailActivity.this);
-            listview.setAdapter(shippingAdater);
+            shippingAdapter = new ShippingAdapter(OrderDetailActivity.this);
+            listview.setAdapter(shippingAdapter);
 
             // With no traces, or no order loaded yet, one blank TracesBean is shown instead, so the
             // list still renders exactly one row. The loop runs once.
             if(orderDetailEntity != null && orderDetailEntity.getKd().getTraces().size()>0){
-                shippingAdater.setData(orderDetailEntity.getKd().getTraces());
+                shippingAdapter.setData(orderDetailEntity.getKd().getTraces());
             }else {
                 List<OrderDetailEntity.KdBean.TracesBean> traces = new ArrayList<>();
                 for (int i = 0; i < 1; i++) {
                     traces.add(new OrderDetailEntity.KdBean.TracesBean());
                 }
-                shippingAdater.setData(traces);
+                shippingAdapter.setData(traces);
             }
             listview.setVisibility(View.VISIBLE);
 

@@ -103,10 +103,10 @@ public class MedalListActivity extends BaseActivity<MedlaListPresenter> implemen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the result code is checked: -1 is RESULT_OK and the request code is ignored. The
-        // age extra is the one UserInfoActivity sets on back.
+        // Only the result code is checked; the request code is ignored. The age extra
+        // is the one UserInfoActivity sets on back.
         switch (resultCode) {
-            case -1: {
+            case RESULT_OK: {
                 age = data.getStringExtra("age");
             }
             break;

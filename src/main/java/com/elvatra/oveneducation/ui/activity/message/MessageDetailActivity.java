@@ -28,7 +28,7 @@ public class MessageDetailActivity extends BaseActivity<MessageDetailPresenter>i
   protected ImageView contentImg;
   protected TextView content;
   protected String get_title;
-  int windows_weight;
+  int window_width;
   int mountain_high;
   int mountain_weight;
   private  int key_id;
@@ -46,13 +46,13 @@ public class MessageDetailActivity extends BaseActivity<MessageDetailPresenter>i
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
 
-    windows_weight = Utils.getWindowsWidth(this);
+    window_width = Utils.getWindowsWidth(this);
 
     ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
-    layoutParams.width = windows_weight;
+    layoutParams.width = window_width;
     // Keeps the image at a 2484:495 ratio. A width of 1080 gives 1080 / 2484 * 495 = 215.2, which
     // is truncated to 215.
-    layoutParams.height = (int) (((float) windows_weight / (float) 2484) * 495);
+    layoutParams.height = (int) (((float) window_width / 2484) * 495);
     mountain.setLayoutParams(layoutParams);
   }
 

@@ -23,7 +23,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     protected TextView title;
     protected XRecyclerView recyclerview;
     protected ImageView mountain;
-    int windows_weight;
+    int window_width;
     int mountain_high;
     int mountain_weight;
 
@@ -36,13 +36,13 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        windows_weight = Utils.getWindowsWidth(this);
+        window_width = Utils.getWindowsWidth(this);
 
         ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
-        layoutParams.width = windows_weight;
+        layoutParams.width = window_width;
         // Same 2484:495 ratio as the detail screen. A width of 720 gives 720 / 2484 * 495 = 143.5,
         // which is truncated to 143.
-        layoutParams.height = (int)(((float)windows_weight / (float)2484) * 495);
+        layoutParams.height = (int)(((float)window_width / 2484) * 495);
         mountain.setLayoutParams(layoutParams);
     }
 

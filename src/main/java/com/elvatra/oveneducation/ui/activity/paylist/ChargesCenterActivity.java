@@ -39,7 +39,7 @@ public class ChargesCenterActivity extends BaseActivity<ChargesCenterPresenter> 
 
     protected XRecyclerView recyclerview;
     protected ImageView mountain, back;
-    int mountain_weight, windows_weight, mountain_high;
+    int mountain_weight, window_width, mountain_high;
 
     @Override
     protected ChargesCenterPresenter createPresenter() {
@@ -69,12 +69,12 @@ public class ChargesCenterActivity extends BaseActivity<ChargesCenterPresenter> 
         super.onWindowFocusChanged(hasFocus);
         // Runs on every focus change, both gained and lost, so the size is reapplied each time. By
         // then the window has been laid out and its width is known.
-        windows_weight = Utils.getWindowsWidth(this);
+        window_width = Utils.getWindowsWidth(this);
         ViewGroup.LayoutParams layoutParams = mountain.getLayoutParams();
-        layoutParams.width = windows_weight;
+        layoutParams.width = window_width;
         // Keeps the mountain image at a 2484:495 width-to-height ratio at full window width. For
         // example, a 1080 px window gives 1080 / 2484 * 495 = 215.2, stored as 215 px.
-        layoutParams.height = (int) (((float) windows_weight / 2484 * 495));
+        layoutParams.height = (int) (((float) window_width / 2484 * 495));
         mountain.setLayoutParams(layoutParams);
     }
 
