@@ -12,7 +12,7 @@ import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.elvatra.oveneducation.R;
-import com.elvatra.oveneducation.ui.entity.MeadlEntity;
+import com.elvatra.oveneducation.ui.entity.MedalEntity;
 
 /**
  * Shows one medal image per row; no text fields are filled, although TextViews are declared.
@@ -29,14 +29,14 @@ public class MedalListHolder extends IViewHolder {
         return new ViewHolder(rootView, adapter);
     }
 
-    private class ViewHolder extends XViewHolder<MeadlEntity> {
+    private class ViewHolder extends XViewHolder<MedalEntity> {
         protected View rootView;
         protected ImageView img;
         protected TextView name;
         protected TextView time;
         protected TextView title;
         protected TextView price;
-        MeadlEntity m;
+        MedalEntity m;
 
 
         ViewHolder(View itemView, RecyclerView.Adapter adapter) {
@@ -57,7 +57,7 @@ public class MedalListHolder extends IViewHolder {
          * Image paths are relative and get the host URL prepended before loading.
          */
         @Override
-        protected void onBindData(MeadlEntity itemData) {
+        protected void onBindData(MedalEntity itemData) {
             m = itemData;
             // The row view may have shown another medal: its picture (or pending load) goes first.
             Glide.clear(img);

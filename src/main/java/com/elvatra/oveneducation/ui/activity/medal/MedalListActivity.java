@@ -13,14 +13,14 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
 import com.elvatra.oveneducation.ui.entity.UserInfo;
-import com.elvatra.oveneducation.ui.mvpview.base.IMeadlListView;
-import com.elvatra.oveneducation.ui.presenter.base.MedlaListPresenter;
+import com.elvatra.oveneducation.ui.mvpview.base.IMedalListView;
+import com.elvatra.oveneducation.ui.presenter.base.MedalListPresenter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 勋章墙
  */
-public class MedalListActivity extends BaseActivity<MedlaListPresenter> implements View.OnClickListener, IMeadlListView {
+public class MedalListActivity extends BaseActivity<MedalListPresenter> implements View.OnClickListener, IMedalListView {
     protected ImageView back;
     protected XRecyclerView recyclerview;
     protected ImageView head;
@@ -34,8 +34,8 @@ public class MedalListActivity extends BaseActivity<MedlaListPresenter> implemen
     private String age;
 
     @Override
-    protected MedlaListPresenter createPresenter() {
-        return new MedlaListPresenter();
+    protected MedalListPresenter createPresenter() {
+        return new MedalListPresenter();
     }
 
     @Override

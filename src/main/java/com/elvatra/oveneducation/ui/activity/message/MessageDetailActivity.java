@@ -10,7 +10,7 @@ import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.oveneducation.R;
 import com.elvatra.oveneducation.ui.activity.base.BaseActivity;
-import com.elvatra.oveneducation.ui.mvpview.base.IMessageDetaikView;
+import com.elvatra.oveneducation.ui.mvpview.base.IMessageDetailView;
 import com.elvatra.oveneducation.ui.presenter.base.MessageDetailPresenter;
 import com.elvatra.oveneducation.utils.Utils;
 
@@ -18,7 +18,7 @@ import com.elvatra.oveneducation.utils.Utils;
  * Shows one message. The title comes from the intent; the rest is fetched by the presenter using
  * the id from getId().
  */
-public class MessageDetailActivity extends BaseActivity<MessageDetailPresenter>implements IMessageDetaikView,View.OnClickListener {
+public class MessageDetailActivity extends BaseActivity<MessageDetailPresenter>implements IMessageDetailView,View.OnClickListener {
 
   protected ImageView back;
   protected TextView title;

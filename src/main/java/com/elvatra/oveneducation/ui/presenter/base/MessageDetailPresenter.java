@@ -6,13 +6,13 @@ import com.elvatra.mvpframework.presenter.BasePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
 import com.elvatra.oveneducation.ui.entity.MessageListEntity;
-import com.elvatra.oveneducation.ui.mvpview.base.IMessageDetaikView;
+import com.elvatra.oveneducation.ui.mvpview.base.IMessageDetailView;
 import com.elvatra.oveneducation.utils.ComElement;
 
 /**
  * Loads one article by the id the view supplies and hands its fields to the view one by one.
  */
-public class MessageDetailPresenter extends BasePresenter<IMessageDetaikView> {
+public class MessageDetailPresenter extends BasePresenter<IMessageDetailView> {
     public void requestMessage() {
         if (getView() != null) {
             ParamsMap paramsMap = new ParamsMap();

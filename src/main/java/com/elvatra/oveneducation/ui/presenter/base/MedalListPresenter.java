@@ -10,16 +10,16 @@ import com.elvatra.mvpframework.presenter.PagePresenter;
 import com.elvatra.mvpframework.utils.http.ParamsMap;
 import com.elvatra.mvpframework.utils.http.XCallback;
 import com.elvatra.oveneducation.Constant;
-import com.elvatra.oveneducation.ui.entity.MeadlEntity;
+import com.elvatra.oveneducation.ui.entity.MedalEntity;
 import com.elvatra.oveneducation.ui.entity.UserInfo;
 import com.elvatra.oveneducation.ui.holder.MedalListHolder;
-import com.elvatra.oveneducation.ui.mvpview.base.IMeadlListView;
+import com.elvatra.oveneducation.ui.mvpview.base.IMedalListView;
 import com.elvatra.oveneducation.utils.ComElement;
 
 /**
  * 勋章列表
  */
-public class MedlaListPresenter extends PagePresenter<IMeadlListView> {
+public class MedalListPresenter extends PagePresenter<IMedalListView> {
 
     /**
      * Same one-time setup as the goods list: bind MedalListHolder, use a two-column grid, then
@@ -74,7 +74,7 @@ public class MedlaListPresenter extends PagePresenter<IMeadlListView> {
 
     @Override
     public Class getTypeReference() {
-        return MeadlEntity.class;
+        return MedalEntity.class;
     }
 
     @Override

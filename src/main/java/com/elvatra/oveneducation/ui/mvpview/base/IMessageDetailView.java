@@ -5,7 +5,7 @@ import com.elvatra.mvpframework.view.IBaseView;
 /**
  * getId is the only input; the other get methods receive values.
  */
-public interface IMessageDetaikView extends IBaseView {
+public interface IMessageDetailView extends IBaseView {
     void requestSuccess();
     void getContent(String content);
     void getImage(String image);

@@ -3,7 +3,7 @@ package com.elvatra.oveneducation.ui.entity;
 /**
  * A medal: image2 shows once it is won (is_get 1), image before.
  */
-public class MeadlEntity {
+public class MedalEntity {
         private int is_get;
         private String image;
         private String image2;

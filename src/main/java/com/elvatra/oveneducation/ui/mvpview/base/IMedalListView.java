@@ -7,7 +7,7 @@ import com.elvatra.oveneducation.ui.entity.UserInfo;
 /**
  * Adds getInfo for a UserInfo beside the list and success callback.
  */
-public interface IMeadlListView extends IBaseView {
+public interface IMedalListView extends IBaseView {
 
     void requestSuccess();
 
