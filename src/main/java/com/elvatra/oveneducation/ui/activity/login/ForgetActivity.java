@@ -66,7 +66,7 @@ public class ForgetActivity extends BaseActivity<ForgetPresenter> implements Vie
         } else if (v.getId() == R.id.cancle) {
 
         } else if (v.getId() == R.id.get_password) {
-            mPresenter.requestLogin();
+            mPresenter.requestForget();
             XToastUtil.showToast(this,R.string.app_name);
         }
     }

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     }
 
     @Override
-    public void getFirstWater(String water) {
+    public void setFirstWater(String water) {
         first_water = water;
     }
 }

@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     private String first_water;
 
     @Override
-    public void getFirstWater(String water) {
+    public void setFirstWater(String water) {
         first_water = water;
     }
 

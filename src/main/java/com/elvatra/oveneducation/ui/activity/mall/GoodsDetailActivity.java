@@ -114,7 +114,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
         rv_name = (RelativeLayout) findViewById(R.id.rv_name);
         type_img = (ImageView) findViewById(R.id.type_img);
 
-        // The quantity picker popup. Its list is filled in getList, and a tapped row sets get_num.
+        // The quantity picker popup. Its list is filled in setList, and a tapped row sets get_num.
         View popupView = getLayoutInflater().inflate(R.layout.pop_num, null);
         listView_num = (ListView) popupView.findViewById(R.id.list);
         // Focusable popup. Together with outside touch and a background drawable, a tap outside
@@ -304,7 +304,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
         spinnerAdapter3 = new SpinnerAdapter(this);
         spinnerAdapter4 = new SpinnerAdapter(this);
         spinnerAdapter5 = new SpinnerImgAdapter(this);
-          // The adapters must exist before this request, because getList binds and fills them.
+          // The adapters must exist before this request, because setList binds and fills them.
           mPresenter.requestInfo();
     }
 
@@ -359,7 +359,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailPresenter> impl
     }
 
     @Override
-    public void getList(GoodsDetailEntity entity) {
+    public void setList(GoodsDetailEntity entity) {
         List<String > list1=new ArrayList<>();
         // Quantity options are plain number strings, starting at "1", and bounded by the stock
         // number, which must parse as an integer.

@@ -89,8 +89,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
 
     @Override
     protected void initData() {
-        // The result comes back through getGoods. The presenter reads the order id via getID.
-        mPresenter.requestMessage();
+        // The result comes back through setGoods. The presenter reads the order id via getID.
+        mPresenter.requestOrder();
 
     }
 
@@ -106,7 +106,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
 
     ShippingAdapter shippingAdapter;
     @Override
-    public void getGoods(OrderDetailEntity orderDetailEntity) {
+    public void setGoods(OrderDetailEntity orderDetailEntity) {
         this.orderDetailEntity = orderDetailEntity;
         goodsName.setText(orderDetailEntity.getGoods().getGoods_name());
         goodsNum.setText(orderDetailEntity.getGoods().getShipping_num());
@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
     }
 
     /**
-     * Stays null until getGoods runs. Until then the wlgz tab shows the blank row of an order
+     * Stays null until setGoods runs. Until then the wlgz tab shows the blank row of an order
      * without traces.
      */
     OrderDetailEntity orderDetailEntity;

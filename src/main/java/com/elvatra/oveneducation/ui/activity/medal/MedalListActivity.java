@@ -87,7 +87,7 @@ public class MedalListActivity extends BaseActivity<MedalListPresenter> implemen
         } else if (view.getId() == R.id.head && userInfo != null) {
             MobclickAgent.onEvent(mContext,"person_info");
             Intent intent = new Intent(this, UserInfoActivity.class);
-            // userInfo is only set by getInfo, so a head tap before the info arrived does nothing.
+            // userInfo is only set by setInfo, so a head tap before the info arrived does nothing.
             intent.putExtra("head", userInfo.getHead_img());
 
             // Prefers the age most recently returned from the edit screen and falls back to the
@@ -126,7 +126,7 @@ public class MedalListActivity extends BaseActivity<MedalListPresenter> implemen
     UserInfo userInfo;
 
     @Override
-    public void getInfo(UserInfo info) {
+    public void setInfo(UserInfo info) {
         this.userInfo = info;
         name.setText(userInfo.getNickname());
 

@@ -133,14 +133,14 @@ public class MainMessageActivity extends BaseActivity<MessagePresenter> implemen
     }
 
     @Override
-    public void getImage(String image) {// 轮播图1 资讯
+    public void setImage(String image) {// 轮播图1 资讯
 
         playZixun(image);
 
     }
 
     @Override
-    public void getJpImage(String image) {// 轮播图2  精品推荐
+    public void setJpImage(String image) {// 轮播图2  精品推荐
 
         playJinpin(image);
     }

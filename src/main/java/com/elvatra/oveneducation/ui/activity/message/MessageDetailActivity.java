@@ -101,24 +101,24 @@ public class MessageDetailActivity extends BaseActivity<MessageDetailPresenter>i
   }
 
   @Override
-  public void getTitlee(String title) {
+  public void setContentTitle(String title) {
     contentTitle.setText(title);
   }
 
   @Override
-  public void getTime(String time1) {
+  public void setTime(String time1) {
     time.setText(time1);
   }
 
   @Override
-  public void getContent(String content1) {
+  public void setContent(String content1) {
     // The body arrives as HTML; fromHtml turns its tags into styled text rather than showing them
     // raw.
     content.setText(Html.fromHtml(content1));
   }
 
   @Override
-  public void getImage(String img) {
+  public void setImage(String img) {
     // img is a path relative to the host URL.
     X.image().loadCenterImage(this, XHostUrl.getHostUrl()+img,contentImg);
   }

@@ -14,7 +14,7 @@ import com.elvatra.oveneducation.utils.Utils;
 
 /**
  * Message list screen. The presenter fills the recycler it gets from getRecyclerView and reads the
- * user's age through setAge.
+ * user's age through getAge.
  */
 public class MessageListActivity extends BaseActivity<MessageListPresenter> implements View.OnClickListener, IMessageListView {
 
@@ -94,7 +94,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
     }
 
     @Override
-    public String setAge() {
+    public String getAge() {
         // Passes the stored "age" value to the presenter unchanged.
         return Utils.get(this, "age");
     }

@@ -118,7 +118,7 @@ public class ChargesCenterActivity extends BaseActivity<ChargesCenterPresenter> 
                     if (operation == DialogUtils.Operation.ZFB) {
                         MobclickAgent.onEvent(mContext, "pay_recharged");
                         XToastUtil.showToast(mContext, R.string.zfbdyz);
-                        // The presenter reads type and key_id through setType and setKey_id, so
+                        // The presenter reads type and key_id through getType and getKey_id, so
                         // both must be set before getPay. Here "3" is sent for this option and "2"
                         // for the other.
                         type = "3";
@@ -154,7 +154,7 @@ public class ChargesCenterActivity extends BaseActivity<ChargesCenterPresenter> 
      * nothing selected.
      */
     @Override
-    public void setFruitDetail(List<ChargesEntity> data) {
+    public void setChargesList(List<ChargesEntity> data) {
         data1 = data;
         for (int i = 0; i < data.size(); i++) {
             if (i == 0) {
@@ -239,12 +239,12 @@ public class ChargesCenterActivity extends BaseActivity<ChargesCenterPresenter> 
      * payment option has been chosen.
      */
     @Override
-    public String setType() {
+    public String getType() {
         return type;
     }
 
     @Override
-    public String setKey_id() {
+    public String getKey_id() {
         return key_id;
     }
 }

@@ -177,7 +177,7 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
                     ((TreePager) viewGroups.get(position)).scroll();
                 }
                 // Only page positions 0 and 2 are checked, and data is read at the same index.
-                // This needs getTree to have delivered at least three entries before these pages
+                // This needs setTree to have delivered at least three entries before these pages
                 // can be selected.
                 if (position == 0) {
                     // When r_code equals either listed code, the lock check is skipped and the
@@ -390,7 +390,7 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
     }
 
     @Override
-    public void getUserInfo(UserInfo userInfo) {
+    public void setUserInfo(UserInfo userInfo) {
         user = userInfo;
         textWater.setText(userInfo.getPoints() + "");
         if (TextUtils.isEmpty(userInfo.getEuro())) {
@@ -402,7 +402,7 @@ public class TreeActivity extends BaseActivity<TreePresenter> implements TreeVie
     }
 
     @Override
-    public void getTree(List<TreeListInfo> data) {
+    public void setTree(List<TreeListInfo> data) {
         // addTwo and addThree pass this list to their pages, and the lock checks index into it, so
         // it has to be set before either of them runs.
         this.data = data;

@@ -4,11 +4,11 @@ import com.elvatra.mvpframework.view.IBaseView;
 import com.elvatra.oveneducation.ui.entity.GoodsDetailEntity;
 
 /**
- * getList receives the loaded entity; the String getters supply request values.
+ * setList receives the loaded entity; the String getters supply request values.
  */
 public interface IGoodsDetailView extends IBaseView {
     String getID();
-    void getList(GoodsDetailEntity entity);
+    void setList(GoodsDetailEntity entity);
     void requestSuccess();
     String getNum();
     String getType();

@@ -13,5 +13,5 @@ public interface ILoginView extends IBaseView {
     String getCode();
     int getAge();
     void requestSuccess();
-    void getFirstWater(String no);
+    void setFirstWater(String firstWater);
 }

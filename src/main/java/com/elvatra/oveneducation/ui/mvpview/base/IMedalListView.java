@@ -5,12 +5,12 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.elvatra.oveneducation.ui.entity.UserInfo;
 
 /**
- * Adds getInfo for a UserInfo beside the list and success callback.
+ * Adds setInfo for a UserInfo beside the list and success callback.
  */
 public interface IMedalListView extends IBaseView {
 
     void requestSuccess();
 
     XRecyclerView getRecyclerView();
-    void getInfo(UserInfo userInfo);
+    void setInfo(UserInfo userInfo);
 }

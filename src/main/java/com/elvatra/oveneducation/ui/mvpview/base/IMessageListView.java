@@ -7,9 +7,9 @@ public interface IMessageListView extends IBaseView {
 
     void requestSuccess();
     /**
-     * setAge returns a String, so it supplies a value rather than storing one.
+     * getAge supplies the age that the list request sends.
      */
-    String setAge();
+    String getAge();
 
     XRecyclerView getRecyclerView();
 }

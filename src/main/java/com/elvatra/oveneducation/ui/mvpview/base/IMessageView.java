@@ -6,8 +6,8 @@ import com.elvatra.mvpframework.view.IBaseView;
  * Every member except requestSuccess receives a String; none supplies a value.
  */
 public interface IMessageView extends IBaseView {
-    void getJpImage(String jpImage);
-    void getImage(String image);
+    void setJpImage(String jpImage);
+    void setImage(String image);
     void name(String name);
     void requestSuccess();
     void id (String id);

@@ -5,9 +5,9 @@ import com.elvatra.oveneducation.ui.entity.OrderDetailEntity;
 
 public interface IOrderDetailView extends IBaseView {
     /**
-     * getGoods receives the loaded entity; getID is what the view supplies.
+     * setGoods receives the loaded entity; getID is what the view supplies.
      */
-    void getGoods(OrderDetailEntity entity);
+    void setGoods(OrderDetailEntity entity);
     void requestSuccess();
     String getID();
 

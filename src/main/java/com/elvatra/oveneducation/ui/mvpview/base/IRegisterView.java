@@ -13,5 +13,5 @@ public interface IRegisterView extends IBaseView {
     String getSurePassword();
     String getCode();
     int getAge();
-    void getFirstWater(String no);
+    void setFirstWater(String firstWater);
 }

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import com.elvatra.mvpframework.view.IBaseView;
 
 /**
- * id supplies a value and getScore receives a float; the rest are commands.
+ * id supplies a value and showScore receives a float; the rest are commands.
  */
 public interface PlayActionVideoView extends IBaseView {
     int id();
-    void getScore(float score);
+    void showScore(float score);
     void play(String url);
     void showSpeech();
     void success();

@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface TreeView extends IBaseView {
     /**
-     * getUserInfo and getTree receive loaded data; addTwo and addThree add leaves.
+     * setUserInfo and setTree receive loaded data; addTwo and addThree add leaves.
      */
-    void getUserInfo(UserInfo userInfo);
+    void setUserInfo(UserInfo userInfo);
 
-    void getTree(List<TreeListInfo> treeList);
+    void setTree(List<TreeListInfo> treeList);
 
     void addTwo();//添加两片叶子
     void addThree();//添加三片叶子

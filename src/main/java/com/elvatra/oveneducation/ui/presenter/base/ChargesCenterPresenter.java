@@ -39,7 +39,7 @@ public class ChargesCenterPresenter extends BasePresenter<IChargesCenterView> {
                 // The list reaches the view only while it is attached and analysisCode accepts
                 // code and msg.
                 if (getView() != null && Constant.analysisCode(code, msg)) {
-                    getView().setFruitDetail(data);
+                    getView().setChargesList(data);
                 }
             }
 
@@ -53,11 +53,11 @@ public class ChargesCenterPresenter extends BasePresenter<IChargesCenterView> {
 
     public void getPay() {
         ParamsMap map = new ParamsMap();
-        map.put("key_id", getView().setKey_id());
-        map.put("type", getView().setType());//2微信1支付宝
+        map.put("key_id", getView().getKey_id());
+        map.put("type", getView().getType());//2微信1支付宝
         map.put("bs", "1");
         // Any other value, including "1", posts to the same URL but parses a ZfbEntity.
-        if (getView().setType().equals("2")) {//总共2种支付方式，选择的微信
+        if (getView().getType().equals("2")) {//总共2种支付方式，选择的微信
             X.http().post(context, map, XHostUrl.getHostUrl() + "index.php/app/yyapp/ow_recharge.html", new XCallback.XCallbackEntity<PayEntity>() {
 
                 @Override

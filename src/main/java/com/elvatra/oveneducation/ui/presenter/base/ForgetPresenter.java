@@ -14,7 +14,7 @@ public class ForgetPresenter extends BasePresenter<IForgetView> {
     /**
      * Posts the username for password recovery; skipped when no view is attached.
      */
-    public void requestLogin() {
+    public void requestForget() {
 
         if (getView() != null) {
             ParamsMap map = new ParamsMap();

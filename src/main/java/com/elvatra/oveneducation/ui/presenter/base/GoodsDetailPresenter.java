@@ -42,7 +42,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
                         if (ComElement.getInstance().isValidCode(code, msg)) {
                           // Only a code accepted by isValidCode reaches the view. Any other code
                           // leaves the screen unchanged here.
-                          getView().getList(goodsDetailEntities);
+                          getView().setList(goodsDetailEntities);
                         }
                     }
                 }

@@ -56,7 +56,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                                     // The user info and r_code are saved before requestSuccess, so
                                     // whatever the view does next can already read them.
                                     X.user().setUserInfo(data);
-                                    getView().getFirstWater(data.getFirst_water());
+                                    getView().setFirstWater(data.getFirst_water());
                                     X.prefer().setString("r_code", data.getR_code());
                                     getView().requestSuccess();
                                 }

@@ -114,9 +114,9 @@ public class MedalListPresenter extends PagePresenter<IMedalListView> {
                 @Override
                 public void onSuccess(int code, String msg, UserInfo data) {
                     // This checks with Constant.analysisCode rather than ComElement's isValidCode.
-                    // Only a code it accepts passes data to getInfo, while the view is attached.
+                    // Only a code it accepts passes data to setInfo, while the view is attached.
                     if (getView() != null && Constant.analysisCode(code, msg)) {
-                        getView().getInfo(data);
+                        getView().setInfo(data);
                     }
                 }
 

@@ -37,10 +37,10 @@ public class MessageDetailPresenter extends BasePresenter<IMessageDetailView> {
                         if (ComElement.getInstance().isValidCode(code, msg)) {
                             // The view receives the fields in this order: image, content, time,
                             // title.
-                            getView().getImage(data.getImage());
-                            getView().getContent(data.getContent());
-                            getView().getTime(data.getAdd_time_format());
-                            getView().getTitlee(data.getTitle());
+                            getView().setImage(data.getImage());
+                            getView().setContent(data.getContent());
+                            getView().setTime(data.getAdd_time_format());
+                            getView().setContentTitle(data.getTitle());
                         }
                     }
                 }

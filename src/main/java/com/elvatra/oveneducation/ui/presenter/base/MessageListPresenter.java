@@ -72,8 +72,8 @@ public class MessageListPresenter extends PagePresenter<IMessageListView> {
     public ParamsMap getParamsMap() {
         ParamsMap paramsMap = new ParamsMap();
         // This has no view check of its own, so a view must be attached whenever a page is
-        // requested. The age value comes from the view's setAge method.
-        paramsMap.put("age", getView().setAge());
+        // requested. The age value comes from the view's getAge method.
+        paramsMap.put("age", getView().getAge());
         return paramsMap;
     }
 

@@ -71,8 +71,8 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
                             getView().id(sb_id.toString());
                             getView().img(sb_img.toString());
                             getView().name(sb_name.toString());
-                            getView().getImage(dynamicImages.toString());
-                            getView().getJpImage(recommendImages.toString());
+                            getView().setImage(dynamicImages.toString());
+                            getView().setJpImage(recommendImages.toString());
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import com.elvatra.oveneducation.utils.ComElement;
 
 public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 
-	public void requestMessage(){
+	public void requestOrder(){
 		if(getView() != null){
 			ParamsMap paramsMap = new ParamsMap();
 			paramsMap.put("key_id", "" + getView().getID());
@@ -22,7 +22,7 @@ public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 				@Override
 				public void onSuccess(int code, String message, OrderDetailEntity data) {
 					if(getView() != null && ComElement.getInstance().isValidCode(code, message)){
-						getView().getGoods(data);
+						getView().setGoods(data);
 					}
 				}
 				@Override

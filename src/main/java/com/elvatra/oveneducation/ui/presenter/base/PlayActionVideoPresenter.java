@@ -399,7 +399,7 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
                         }else {
                             score = result.total_score * 20;
                             partsBean.setScore(score);
-                            getView().getScore(result.total_score);
+                            getView().showScore(result.total_score);
                         }
                     }
                 }

@@ -43,7 +43,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 							if(operation == DialogUtils.Operation.SURE && code == 200 && getView() != null){
 								Utils.save(context, "username", getView().getUsername());
 								Utils.saveSecret(context, "password", getView().getPassword());
-								getView().getFirstWater(data.getFirst_water());
+								getView().setFirstWater(data.getFirst_water());
 								X.prefer().setString("r_code","888888");
 								UserController.getInstance().setUserInfo(data);
 								getView().requestSuccess();

@@ -32,7 +32,7 @@ public class TreePresenter extends BasePresenter<TreeView> {
                 if (getView() != null && Constant.analysisCode(code, msg)) {
                     // The tree data is handed over first, then addTwo and addThree are called, in
                     // this order, on every accepted response.
-                    getView().getTree(data);
+                    getView().setTree(data);
                     getView().addTwo();
                     getView().addThree();
                 }
@@ -66,7 +66,7 @@ public class TreePresenter extends BasePresenter<TreeView> {
                     @Override
                     public void onSuccess(int code, String msg, UserInfo entity) {
                         if (getView() != null && Constant.analysisCode(code, msg)) {
-                            getView().getUserInfo(entity);
+                            getView().setUserInfo(entity);
                         }
                     }
 

@@ -272,7 +272,7 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
     }
 
     @Override
-    public void getScore(float score) {
+    public void showScore(float score) {
         viewSpeech.setVisibility(View.VISIBLE);
         textSc.setVisibility(View.VISIBLE);
         imageStatue.setVisibility(View.VISIBLE);
