@@ -81,8 +81,7 @@ public class GoodsListPresenter extends PagePresenter<IGoodsListView> {
     @Override
     public ParamsMap getParamsMap() {
         // No extra parameters are added for the goods list.
-        ParamsMap paramsMap = new ParamsMap();
-        return paramsMap;
+        return new ParamsMap();
     }
 
     public void refresh() {

@@ -85,8 +85,7 @@ public class MedalListPresenter extends PagePresenter<IMedalListView> {
     @Override
     public ParamsMap getParamsMap() {
         // No extra parameters are added for the medal list.
-        ParamsMap paramsMap = new ParamsMap();
-        return paramsMap;
+        return new ParamsMap();
     }
 
     public void refresh() {

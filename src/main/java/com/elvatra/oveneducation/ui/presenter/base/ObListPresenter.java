@@ -85,9 +85,8 @@ public class ObListPresenter extends PagePresenter<IWaterListView> {
 
     @Override
     public ParamsMap getParamsMap() {
-        ParamsMap paramsMap = new ParamsMap();
         // No extra parameters are added for this list.
-        return paramsMap;
+        return new ParamsMap();
     }
 
     public void refresh() {

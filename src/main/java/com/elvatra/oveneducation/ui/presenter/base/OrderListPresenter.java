@@ -26,8 +26,7 @@ public class OrderListPresenter extends PagePresenter<IOrderListView> {
 
 	@Override
 	public ParamsMap getParamsMap() {
-		ParamsMap paramsMap = new ParamsMap();
-		return paramsMap;
+		return new ParamsMap();
 	}
 
 	public void init() {

@@ -156,7 +156,7 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
         } else if(baseEntity.getType() == 3){//拖拉
             draw(baseEntity.getTarget());
             loadImg(baseEntity.getBlock());
-            wcout = 0;
+            finishCount = 0;
         } else if(baseEntity.getType() == 4){//语音评测
             if(speechEvaluator == null) {
                 speechEvaluator = SpeechEvaluator.createEvaluator(context.getApplicationContext(), this);
@@ -202,7 +202,7 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
         }
     }
 
-    int wcout = 0;
+    int finishCount = 0;
 
     @Override
     public void onClick(View v) {
@@ -243,13 +243,11 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
     }
 
     private int calculateW(int w){
-        int result = (int)(w*scaleX);
-        return result;
+        return (int)(w*scaleX);
     }
 
     private int calculateH(int h){
-        int result = (int)(h*scaleY);
-        return result;
+        return (int)(h*scaleY);
     }
 
     @Override
@@ -306,7 +304,7 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
                 if(isch(v,blockBean.getTarget())){
                     toLoc(v,blockBean.getTarget());
                     if(!blockBean.isFinish()) {
-                        wcout++;
+                        finishCount++;
                     }
                     blockBean.setFinish(true);
                     v.setOnTouchListener(new View.OnTouchListener() {
@@ -319,7 +317,7 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
                     toLoc(v, blockBean);
                     blockBean.setFinish(false);
                 }
-                if(index != -1 && wcout == info.getParts().get(index).getBlock().size()){
+                if(index != -1 && finishCount == info.getParts().get(index).getBlock().size()){
                     getView().clearBlock();
                     playNext(blockBean.getNext());
                 }
@@ -374,8 +372,7 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
 
     public void startSpeech(){
         if(speechEvaluator != null) {
-            final ActionVideoInfo.PartsBean partsBean = info.getParts().get(index);
-            speechEvaluator.startEvaluating("[word]" + '\t' + partsBean.getAudio(), null, new EvaluatorListener() {
+            speechEvaluator.startEvaluating("[word]" + '\t' + info.getParts().get(index).getAudio(), null, new EvaluatorListener() {
                 @Override
                 public void onVolumeChanged(int i, byte[] bytes) {
 
@@ -391,8 +388,7 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
                 @Override
                 public void onResult(EvaluatorResult evaluatorResult, boolean b) {
                     if(b){
-                        XmlResultParser resultParser = new XmlResultParser();
-                        result = resultParser.parse(evaluatorResult.getResultString());
+                        result = new XmlResultParser().parse(evaluatorResult.getResultString());
                         ActionVideoInfo.PartsBean partsBean = info.getParts().get(index);
                         if(result.total_score == 0){
                             playFinish();

@@ -1,7 +1,5 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
-import android.app.Dialog;
-
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.XHostUrl;
 import com.elvatra.mvpframework.common.UserController;
@@ -28,8 +26,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 		params.put("tel", getView().getTelephone());
 		params.put("rg_code", getView().getCode());
 		params.put("age", "" + getView().getAge());
-		final Dialog dialog = CustomDialogUtil.showLoadDialog(context,R.string.text_register_now);
-		X.http().post(context, params, XHostUrl.getHostUrl() + "index.php/app/yyapp/register.html", dialog, new XCallback.XCallbackEntity<UserInfo>() {
+		X.http().post(context, params, XHostUrl.getHostUrl() + "index.php/app/yyapp/register.html", CustomDialogUtil.showLoadDialog(context,R.string.text_register_now), new XCallback.XCallbackEntity<UserInfo>() {
 			@Override
 			public void onFinished() {
 

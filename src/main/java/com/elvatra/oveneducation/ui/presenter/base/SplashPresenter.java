@@ -1,7 +1,5 @@
 package com.elvatra.oveneducation.ui.presenter.base;
 
-import android.app.Activity;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.elvatra.mvpframework.X;
@@ -50,15 +48,12 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                                     // until each download ends. Images are fetched one after
                                     // another, not in parallel.
                                     for (int i = 0; i < data.size(); i++) {
-                                        // context must be an Activity here; any other Context
-                                        // makes this cast fail.
                                         FutureTarget<File> future = Glide
-                                                .with((Activity) context)
+                                                .with(context)
                                                 .load(ConstHost.IMAGE + data.get(i).getImage())
                                                 .downloadOnly(500, 500);
                                         try {
-                                            File cacheFile = future.get();
-                                            String path = cacheFile.getAbsolutePath();
+                                            String path = future.get().getAbsolutePath();
                                             data.get(i).setDownloadPath(path);
                                             XLogUtil.e("下载地址:" + path);
                                         } catch (InterruptedException e) {

@@ -22,7 +22,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
      * Holds the value returned by the last successful upload. It is not read by editUserInfo,
      * which takes the image from the view.
      */
-    private String IImage;
+    private String avatar;
 
 
     /**
@@ -62,7 +62,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                                 // than Constant.analysisCode. The returned string is passed to
                                 // setAvatar as the new image.
                                 if (code == 200) {
-                                    IImage = entity;
+                                    avatar = entity;
                                     getView().setAvatar(entity);
                                 } else {
                                     // Any other code shows a message-only dialog whose button does

@@ -35,8 +35,7 @@ public class WaterListPresenter extends PagePresenter<IWaterListView> {
      */
     @Override
     public ParamsMap getParamsMap() {
-        ParamsMap paramsMap = new ParamsMap();
-        return paramsMap;
+        return new ParamsMap();
     }
 
     /**
