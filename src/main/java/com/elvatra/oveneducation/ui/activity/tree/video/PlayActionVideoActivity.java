@@ -48,9 +48,9 @@ import java.io.File;
 public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresenter> implements PlayActionVideoView, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
     protected VideoViewSurf videoView;
     protected RelativeLayout viewAction;
-    protected TextView textStatue;
-    protected TextView text_acore;
-    protected ImageView imageStatue;
+    protected TextView textStatus;
+    protected TextView textScore;
+    protected ImageView imageStatus;
     protected ImageView img;
     protected LinearLayout viewSpeech;
     protected ImageView imageClose;
@@ -125,10 +125,10 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isScucceed = true;
+        boolean isSucceed = true;
         // Back never reaches super, so leaving only happens after the user confirms in the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isScucceed = false;
+            isSucceed = false;
             DialogUtils.getTwoButton(this, "确定离开吗?", "确定", "取消", new DialogUtils.OnDialogOperationListener() {
                 @Override
                 public void onDialogOperation(DialogUtils.Operation operation) {
@@ -137,9 +137,9 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
                 }
             }).show();
         } else {
-            isScucceed = super.onKeyDown(keyCode, event);
+            isSucceed = super.onKeyDown(keyCode, event);
         }
-        return isScucceed;
+        return isSucceed;
     }
 
     @Override
@@ -156,9 +156,9 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
     protected void initView() {
         videoView = (VideoViewSurf) findViewById(R.id.video_view);
         viewAction = (RelativeLayout) findViewById(R.id.view_action);
-        textStatue = (TextView) findViewById(R.id.text_statue);
-        text_acore = (TextView) findViewById(R.id.text_acore);
-        imageStatue = (ImageView) findViewById(R.id.image_statue);
+        textStatus = (TextView) findViewById(R.id.text_statue);
+        textScore = (TextView) findViewById(R.id.text_acore);
+        imageStatus = (ImageView) findViewById(R.id.image_statue);
         img = (ImageView) findViewById(R.id.img);
         viewSpeech = (LinearLayout) findViewById(R.id.view_speech);
         imageClose = (ImageView) findViewById(R.id.image_close);
@@ -261,9 +261,9 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
         // The label set here is the exact string onClick compares against, so the two must change
         // together.
         viewSpeech.setVisibility(View.VISIBLE);
-        imageStatue.setVisibility(View.VISIBLE);
-        textStatue.setText("点击阅读单词");
-        imageStatue.setImageResource(R.mipmap.ic_voice1);
+        imageStatus.setVisibility(View.VISIBLE);
+        textStatus.setText("点击阅读单词");
+        imageStatus.setImageResource(R.mipmap.ic_voice1);
     }
 
     @Override
@@ -275,19 +275,19 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
     public void showScore(float score) {
         viewSpeech.setVisibility(View.VISIBLE);
         textSc.setVisibility(View.VISIBLE);
-        imageStatue.setVisibility(View.VISIBLE);
+        imageStatus.setVisibility(View.VISIBLE);
         img.setVisibility(View.VISIBLE);
-        text_acore.setVisibility(View.VISIBLE);
-        textStatue.setText("点击继续");
-        imageStatue.setImageResource(R.mipmap.ic_voice3);
+        textScore.setVisibility(View.VISIBLE);
+        textStatus.setText("点击继续");
+        imageStatus.setImageResource(R.mipmap.ic_voice3);
         // The score is scaled by 20 and cut to at most four characters. For example, 3.5 becomes
         // "70.0", and the bar is 3.5 * 40 = 140 px high.
-        String totlescore = score * 20 + "";
-        int scoreLength = Math.min(4, totlescore.length());
-        text_acore.setText(totlescore.substring(0, scoreLength));
+        String totalScore = score * 20 + "";
+        int scoreLength = Math.min(4, totalScore.length());
+        textScore.setText(totalScore.substring(0, scoreLength));
         ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
         layoutParams.height = (int) (score * 40);
-        textSc.setText(totlescore.substring(0, scoreLength) + "");
+        textSc.setText(totalScore.substring(0, scoreLength) + "");
         img.setLayoutParams(layoutParams);
         img.invalidate();
     }
@@ -352,16 +352,16 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
             case R.id.view_speech:
                 // The panel is a three-step machine keyed on the label text: start recording, then
                 // continue to the next clip after a score, and any other label stops recording.
-                if (TextUtils.equals("点击阅读单词", textStatue.getText().toString())) {
-                    textStatue.setText("点击结束测评");
-                    imageStatue.setImageResource(R.mipmap.ic_voice2);
+                if (TextUtils.equals("点击阅读单词", textStatus.getText().toString())) {
+                    textStatus.setText("点击结束测评");
+                    imageStatus.setImageResource(R.mipmap.ic_voice2);
                     mPresenter.startSpeech();
-                } else if (TextUtils.equals("点击继续", textStatue.getText().toString())) {
-                    imageStatue.setVisibility(View.GONE);
-                    textStatue.setVisibility(View.GONE);
+                } else if (TextUtils.equals("点击继续", textStatus.getText().toString())) {
+                    imageStatus.setVisibility(View.GONE);
+                    textStatus.setVisibility(View.GONE);
                     textSc.setVisibility(View.GONE);
                     img.setVisibility(View.GONE);
-                    text_acore.setVisibility(View.GONE);
+                    textScore.setVisibility(View.GONE);
                     mPresenter.goonplay();
                 } else {
                     viewSpeech.setVisibility(View.GONE);

@@ -185,10 +185,10 @@ public class PlayVideoActivity extends BaseActivity<PlayVideoPresenter> implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isScucceed = true;
+        boolean isSucceed = true;
         // Back is consumed, and the activity finishes only when the user confirms.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isScucceed = false;
+            isSucceed = false;
             DialogUtils.getTwoButton(this, "确定离开吗?", "确定", "取消", new DialogUtils.OnDialogOperationListener() {
                 @Override
                 public void onDialogOperation(DialogUtils.Operation operation) {
@@ -197,9 +197,9 @@ public class PlayVideoActivity extends BaseActivity<PlayVideoPresenter> implemen
                 }
             }).show();
         } else {
-            isScucceed = super.onKeyDown(keyCode, event);
+            isSucceed = super.onKeyDown(keyCode, event);
         }
-        return isScucceed;
+        return isSucceed;
     }
 
     @Override

@@ -189,64 +189,64 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
 
         // This block runs after the "ys" block above and overwrites its bottomMargin for every
         // listed resource. Only resources not listed here keep the scaled 20dp margin.
-        RelativeLayout.LayoutParams vvVideo = (RelativeLayout.LayoutParams) viewVideo.getLayoutParams();
+        RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) viewVideo.getLayoutParams();
         if (fruitDetail.getResource() == R.mipmap.pic_omp_player_1) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 100);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 80);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 100);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 80);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
         } else if (fruitDetail.getResource() == R.mipmap.pic_omp_player_2) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 80);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 65);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 45);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 80);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 65);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 45);
         } else if (fruitDetail.getResource() == R.mipmap.pic_omp_player_3) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 30);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 30);
         } else if (fruitDetail.getResource() == R.mipmap.pic_omp_player_4) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 30);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 30);
         } else if (fruitDetail.getResource() == R.mipmap.pic_omp_player_5) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 45);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 45);
         } else if (fruitDetail.getResource() == R.mipmap.pic_omp_player_7) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 30);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 30);
         } else if (fruitDetail.getResource() == R.mipmap.pic_omp_player_8) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 45);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 45);
         } else if (fruitDetail.getResource() == R.mipmap.pic_apple_player) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 80);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 80);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
 
         } else if (fruitDetail.getResource() == R.mipmap.pic_orange_player) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 80);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 80);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
 
         } else if (fruitDetail.getResource() == R.mipmap.pic_ximei_player) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 80);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 80);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 25);
 
         } else if (fruitDetail.getResource() == R.mipmap.pic_orange1) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 20);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 20);
         } else if (fruitDetail.getResource() == R.mipmap.pic_orange2) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 20);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 20);
         } else if (fruitDetail.getResource() == R.mipmap.pic_orange3) {
-            vvVideo.width = XScreenUtils.dip2px(getContext(), 90);
-            vvVideo.height = XScreenUtils.dip2px(getContext(), 70);
-            vvVideo.bottomMargin = XScreenUtils.dip2px(getContext(), 20);
+            videoParams.width = XScreenUtils.dip2px(getContext(), 90);
+            videoParams.height = XScreenUtils.dip2px(getContext(), 70);
+            videoParams.bottomMargin = XScreenUtils.dip2px(getContext(), 20);
         }
-        viewVideo.setLayoutParams(vvVideo);
+        viewVideo.setLayoutParams(videoParams);
 
         imageFruit.setImageResource(fruitDetail.getResource());
 

@@ -250,8 +250,8 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                     // would still divide by zero in floating point.
                     if (current != 0) {
                         // The overlay works as an inverse progress bar. With oHeight 200 and 300
-                        // of 1200 bytes done, h is 0.25 and the overlay becomes 150px tall.
-                        float h = (float) current / total;
+                        // of 1200 bytes done, progress is 0.25 and the overlay becomes 150px tall.
+                        float progress = (float) current / total;
                         curr = current;
                         ViewGroup.LayoutParams layoutParams = viewOverlay.getLayoutParams();
                         // The height is captured once, on the first tick, before any shrinking.
@@ -260,7 +260,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                         if (oHeight == -1) {
                             oHeight = viewOverlay.getHeight();
                         }
-                        layoutParams.height = (int) (oHeight * (1.0F - h));
+                        layoutParams.height = (int) (oHeight * (1.0F - progress));
                         viewOverlay.setLayoutParams(layoutParams);
                     }
                 }
@@ -600,12 +600,12 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                                             // Writing on each tick keeps the resume marker set
                                             // while bytes arrive.
                                             com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
-                                            float h = (float) current / total;
+                                            float progress = (float) current / total;
                                             ViewGroup.LayoutParams layoutParams = viewOverlay.getLayoutParams();
                                             if (oHeight == -1) {
                                                 oHeight = viewOverlay.getHeight();
                                             }
-                                            layoutParams.height = (int) (oHeight * (1.0F - h));
+                                            layoutParams.height = (int) (oHeight * (1.0F - progress));
                                             viewOverlay.setLayoutParams(layoutParams);
                                         } else {
                                             // Every zero-progress report shows this notice, so
@@ -685,7 +685,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                         public void onLoading(long total, long current) {
                             if (current != 0) {
                                 com.elvatra.mvpframework.X.prefer().setString(filePath, filePath);
-                                float h = (float) current / total;
+                                float progress = (float) current / total;
                                 // Only this branch records the byte count in the shared static.
                                 curr = current;
                                 Log.d("1111", curr + "");
@@ -693,7 +693,7 @@ public class FruitView2 extends LinearLayout implements View.OnClickListener {
                                 if (oHeight == -1) {
                                     oHeight = viewOverlay.getHeight();
                                 }
-                                layoutParams.height = (int) (oHeight * (1.0F - h));
+                                layoutParams.height = (int) (oHeight * (1.0F - progress));
                                 viewOverlay.setLayoutParams(layoutParams);
                             } else {
                                 DialogUtils.getOnlyMSGDialog(getContext(), "已经开始下载了，请耐心等待", new DialogUtils.OnDialogOperationListener() {

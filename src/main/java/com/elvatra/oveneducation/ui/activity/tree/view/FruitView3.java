@@ -479,9 +479,9 @@ public class FruitView3 extends LinearLayout implements View.OnClickListener {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 if (Constant.analysisCode(code, msg)) {
-                    ItemEvent event1 = new ItemEvent();
-                    event1.setActivity(ItemEvent.ACTIVITY.REFRESH);
-                    EventBus.getDefault().post(event1);
+                    ItemEvent itemEvent = new ItemEvent();
+                    itemEvent.setActivity(ItemEvent.ACTIVITY.REFRESH);
+                    EventBus.getDefault().post(itemEvent);
                 }
             }
 

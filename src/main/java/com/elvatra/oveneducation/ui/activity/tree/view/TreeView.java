@@ -92,18 +92,18 @@ public class TreeView extends RelativeLayout implements View.OnClickListener {
                      }
 
                      for (int i = 0; i < fruit.length; i++) {
-                            TreeFruitView wareHouseFrameLayout = new TreeFruitView(getContext(), R.mipmap.pic_backlight, fruit[i], XScreenUtils.dip2px(context, fruitWidth), XScreenUtils.dip2px(context, fruitHeight));
+                            TreeFruitView treeFruitView = new TreeFruitView(getContext(), R.mipmap.pic_backlight, fruit[i], XScreenUtils.dip2px(context, fruitWidth), XScreenUtils.dip2px(context, fruitHeight));
                             LayoutParams layoutParams1 = new LayoutParams(XScreenUtils.dip2px(context, fruitWidth), XScreenUtils.dip2px(context, fruitHeight));
                             // The fruit view's corner sits 10 dp up and left of the scaled point,
                             // while its line sits 15 dp right of the point.
-                            wareHouseFrameLayout.setTranslationX(points[i].x * width / picWidth - XScreenUtils.dip2px(context, 10));
-                            wareHouseFrameLayout.setTranslationY(points[i].y * width / picWidth - XScreenUtils.dip2px(context, 10));
-                            wareHouseFrameLayout.setLayoutParams(layoutParams1);
+                            treeFruitView.setTranslationX(points[i].x * width / picWidth - XScreenUtils.dip2px(context, 10));
+                            treeFruitView.setTranslationY(points[i].y * width / picWidth - XScreenUtils.dip2px(context, 10));
+                            treeFruitView.setLayoutParams(layoutParams1);
                             // The tag is the index into fruitListInfos read by onClick and
                             // refreshFruit, so that list must be in the same order as fruit.
-                            wareHouseFrameLayout.setTag(i);
-                            wareHouseFrameLayout.setOnClickListener(this);
-                            treeFruitViews.add(wareHouseFrameLayout);
+                            treeFruitView.setTag(i);
+                            treeFruitView.setOnClickListener(this);
+                            treeFruitViews.add(treeFruitView);
                      }
               }
        }
