@@ -97,8 +97,7 @@ public class FruitFragment extends BaseFragment<FruitPresenter> implements Fruit
         }
         fruitDetails.clear();
         for (int i = 0; i < fruit.size(); i++) {
-            FruitDetail detail = fruit.get(i);
-            fruitDetails.add(detail);
+            fruitDetails.add(fruit.get(i));
         }
         if (fruit1 != null) {
             refreshData();

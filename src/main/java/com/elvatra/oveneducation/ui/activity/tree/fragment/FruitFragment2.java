@@ -75,8 +75,7 @@ public class FruitFragment2 extends BaseFragment<FruitPresenter> implements Frui
         }
         fruitDetails.clear();
         for (int i = 0; i < fruit.size(); i++) {
-            FruitDetail detail = fruit.get(i);
-            fruitDetails.add(detail);
+            fruitDetails.add(fruit.get(i));
         }
         if (fruit1 != null) {
             refreshData();

@@ -75,8 +75,7 @@ public class FruitFragment4 extends BaseFragment<Fruit2Presenter> implements IFr
         }
         fruitDetails.clear();
         for (int i = 0; i < fruit.size(); i++) {
-            FruitDetail detail = fruit.get(i);
-            fruitDetails.add(detail);
+            fruitDetails.add(fruit.get(i));
         }
         // Readiness is judged by the presenter rather than a view, so items are processed as soon
         // as the presenter exists.

@@ -287,7 +287,7 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
         textScore.setText(totalScore.substring(0, scoreLength));
         ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
         layoutParams.height = (int) (score * 40);
-        textSc.setText(totalScore.substring(0, scoreLength) + "");
+        textSc.setText(totalScore.substring(0, scoreLength));
         img.setLayoutParams(layoutParams);
         img.invalidate();
     }

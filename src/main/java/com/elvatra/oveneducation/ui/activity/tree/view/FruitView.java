@@ -267,8 +267,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                         if (oHeight == -1) {
                             oHeight = viewOverlay.getHeight();
                         }
-                        int trueHeight = (int) ((1 - percent) * oHeight);
-                        params.height = trueHeight;
+                        params.height = (int) ((1 - percent) * oHeight);
                         viewOverlay.setLayoutParams(params);
                     }
                 }
@@ -357,13 +356,11 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                                         // at least one entry, because the
                                         // IndexOutOfBoundsException that get(0) throws on an empty
                                         // list is not caught here.
-                                        String name = info.getParts().get(0).getVideo();
-                                        if (!new File(filePath + "re" + File.separator + name).exists()) {
+                                        if (!new File(filePath + "re" + File.separator + info.getParts().get(0).getVideo()).exists()) {
                                             Utils.unZip(new File(filePath), extractDir());
                                         }
                                     } else {
-                                        String name = info.getParts().get(0).getVideo();
-                                        if (!new File(filePath + "re" + File.separator + info.getName() + File.separator + name).exists()) {
+                                        if (!new File(filePath + "re" + File.separator + info.getName() + File.separator + info.getParts().get(0).getVideo()).exists()) {
                                             Utils.unZip(new File(filePath), extractDir());
                                         }
                                     }
@@ -664,8 +661,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                                                     // The overlay shrinks as bytes arrive. For example,
                                                     // oHeight 200 with 30 of 120 bytes gives percent
                                                     // 0.25 and a height of (1 - 0.25) * 200 = 150.
-                                                    int trueHeight = (int) ((1 - percent) * oHeight);
-                                                    params.height = trueHeight;
+                                                    params.height = (int) ((1 - percent) * oHeight);
                                                     viewOverlay.setLayoutParams(params);
                                                 } else {
                                                     DialogUtils.getOnlyMSGDialog(getContext(), "已经开始下载了，请耐心等待", new DialogUtils.OnDialogOperationListener() {
@@ -758,8 +754,7 @@ public class FruitView extends LinearLayout implements View.OnClickListener {
                                 if (oHeight == -1) {
                                     oHeight = viewOverlay.getHeight();
                                 }
-                                int trueHeight = (int) ((1 - percent) * oHeight);
-                                params.height = trueHeight;
+                                params.height = (int) ((1 - percent) * oHeight);
                                 viewOverlay.setLayoutParams(params);
                             } else {
                                 DialogUtils.getOnlyMSGDialog(getContext(), "已经开始下载了，请耐心等待", new DialogUtils.OnDialogOperationListener() {

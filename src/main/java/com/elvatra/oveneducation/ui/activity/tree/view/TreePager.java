@@ -57,8 +57,7 @@ public class TreePager extends BaseTreeView {
             // 1..7 or a non-numeric string throws.
             FruitListInfo info = list.get(i);
             // trees are added top-down, so level 1 is the last view in the list
-            TreeView view = treeViews.get(treeViews.size() - 1 - (Integer.valueOf(info.getOw_level()) - 1));
-            view.addFruit(info);
+            treeViews.get(treeViews.size() - 1 - (Integer.valueOf(info.getOw_level()) - 1)).addFruit(info);
         }
         // Refresh only after all fruit is added. Each tree is guarded, so one failure does not
         // stop the rest.
